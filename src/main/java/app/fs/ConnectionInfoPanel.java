@@ -1,0 +1,30 @@
+package app.fs;
+
+public class ConnectionInfoPanel extends InfoSection {
+
+  private NetworkConnection connection;
+
+  private TrafficLimits limits;
+
+  public ConnectionInfoPanel(NetworkConnection connection, TrafficLimits limits) {
+    super("Connection Info");
+    this.connection = connection;
+    this.limits = limits;
+  }
+
+  /**
+   * Returns an HTML fragment with a <br /> after each line. Limits are formatted by SizeFormatter
+   * and shown per second.
+   */
+  @Override
+  public String getContent() {
+    String content = "";
+    content += "Connected to network: " + this.connection.getNetworkName() + "<br />";
+    content += this.connection.getStatusText() + "<br />";
+    content += "Outgoing traffic limit: " + SizeFormatter.format(this.limits.getOutgoingLimit()) + "/s<br />";
+    content += "Incoming traffic limit: " + SizeFormatter.format(this.limits.getIncomingLimit()) + "/s<br />";
+    TrafficStatistics stats = this.connection.getTrafficStatistics();
+    content += "Traffic statistics:\n" + stats.toString() + "<br />";
+    return content;
+  }
+}

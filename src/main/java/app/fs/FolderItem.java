@@ -1,0 +1,17 @@
+package app.fs;
+
+/**
+ * Wraps a FolderNode as an item of type FOLDER.
+ */
+public class FolderItem extends BaseItem<FolderNode> implements FolderItemInfo {
+
+	public FolderItem(FsContainer parent, FolderNode folder) {
+		super(parent, folder);
+	}
+
+	@Override
+	public ItemType getType() {
+		return ItemType.FOLDER;
+	}
+
+}

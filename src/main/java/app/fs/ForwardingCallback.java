@@ -1,0 +1,32 @@
+package app.fs;
+
+/**
+ * Forwards each CompletionCallback call one-to-one to the matching ResultListener method.
+ */
+class ForwardingCallback implements CompletionCallback {
+  
+  final ServiceClient owner;
+  
+  private final ResultListener target;
+  
+  ForwardingCallback(ServiceClient callback, ResultListener target) {
+    this.owner = callback;
+    this.target = target;
+  }
+
+  @Override
+  public void onCompleted() {
+    this.target.onDone();
+  }
+
+  @Override
+  public void onFailure(FailureInfo error) {
+    this.target.onFailure(error);
+  }
+
+  @Override
+  public void onErrorDetail(ErrorDetail errorString) {
+    this.target.onError(errorString);
+  }
+
+}

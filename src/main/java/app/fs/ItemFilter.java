@@ -1,0 +1,11 @@
+package app.fs;
+
+public class ItemFilter implements ItemFilterRule {
+
+	@Override
+	public boolean accepts(RemoteItemBase item) {
+		// Rejects excluded, ignored and skipped items; every other item passes.
+		return !((item instanceof ExcludedRemoteItem) || (item instanceof IgnoredRemoteItem) || (item instanceof SkippedRemoteItem));
+	}
+
+}

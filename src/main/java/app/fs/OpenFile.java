@@ -1,0 +1,24 @@
+package app.fs;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+
+/**
+ * File handle for a file which is currently opened in a file system.
+ */
+public interface OpenFile extends ContentNode, SizedFileInfo {
+
+	/**
+	 * Handle for an open file; reads and writes take absolute byte offsets.
+	 */
+	int read2(ByteBuffer buf, long offset, int i) throws IOException;
+
+	int write(ByteBuffer buf, long offset) throws IOException;
+
+	void truncate(long newSize) throws IOException;
+
+	void close();
+
+	boolean sync2(boolean b);
+
+}

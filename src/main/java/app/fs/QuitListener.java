@@ -1,0 +1,9 @@
+package app.fs;
+
+/**
+ * Callback invoked without arguments.
+ */
+public interface QuitListener extends Callback {
+
+    public void onQuit();
+}

@@ -1,0 +1,31 @@
+package app.fs;
+
+import java.io.IOException;
+
+/**
+ * Length is the remote item's size; backend failures surface as IOException.
+ */
+public class RemoteFileItem extends RemoteItem<RemoteFile> implements SizedFileItem {
+
+	protected RemoteFileItem(FileSystemContext fileSystem, RemoteFile remoteFile) {
+		super(fileSystem, remoteFile);
+	}
+
+	@Override
+	public long getLength() throws IOException {
+		try {
+			// The unreachable throw lets the catch clause below stand.
+			if (false) {
+				throw (BackupException) null;
+			}
+			return getItem().getSize();
+		} catch (BackupException e) {
+			throw toIOException(e);
+		}
+	}
+
+	@Override
+	public ItemType getType() {
+		return ItemType.FILE;
+	}
+}

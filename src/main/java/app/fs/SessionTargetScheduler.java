@@ -1,0 +1,23 @@
+package app.fs;
+
+/**
+ * Scheduling task for SessionOpenMessage. It always picks the target endpoint, whatever delivery
+ * it is asked about.
+ */
+class SessionTargetScheduler extends ScheduledTask {
+
+    final SessionOpenMessage owner;
+
+    SessionTargetScheduler(SessionOpenMessage owner, TaskScheduler Lax, boolean atomic,
+                           byte... affinity) {
+        super(Lax, atomic, affinity);
+        this.owner = owner;
+    }
+
+    @Override
+    public ExecutionTarget selectTarget(MessageDelivery message) {
+        // Always executed on the target endpoint
+        return ExecutionTarget.TARGET;
+    }
+
+}
