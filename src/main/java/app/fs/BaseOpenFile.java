@@ -104,7 +104,7 @@ public abstract class BaseOpenFile implements OpenFile {
 	}
 
 	@Override
-	public FileSystemRef getFileSystem() {
+	public FileSystemRef getFileSystemRef() {
 		return fileSystem;
 	}
 }

@@ -60,7 +60,7 @@ public class BlockDownloader {
 
 		blockStorage = source.getBlockStorage();
 		fileId = source.getFileInfo().getFileId().toString();
-		FileInfo fileInfo = source.getFileInfo();
+		FileSource.Info fileInfo = source.getFileInfo();
 		BlockSpec blockSpec = fileInfo.getBlockSpec();
 		blockMap = new BlockMap(fileInfo.getSize(), blockSpec.getLayout(), blockSpec.getBlockSize());
 

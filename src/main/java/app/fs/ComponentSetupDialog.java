@@ -103,6 +103,7 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
       this.progressBar.setEnabled(false);
       this.stepLabel.setForeground(getDisplay().getSystemColor(SWT.COLOR_GRAY));
       getFooter().getPrimaryButton().setText(DialogTexts.closeLabel());
+      getFooter().getPrimaryButton().setEnabled(true);
     }
 
   }

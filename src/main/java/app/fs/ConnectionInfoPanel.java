@@ -1,6 +1,6 @@
 package app.fs;
 
-public class ConnectionInfoPanel extends InfoSection {
+public class ConnectionInfoPanel extends StatusPage {
 
   private NetworkConnection connection;
 
@@ -13,7 +13,7 @@ public class ConnectionInfoPanel extends InfoSection {
   }
 
   /**
-   * Returns an HTML fragment with a <br /> after each line. Limits are formatted by SizeFormatter
+   * Returns an HTML fragment with a <br /> after each line. Limits are formatted by Formatter
    * and shown per second.
    */
   @Override
@@ -21,8 +21,8 @@ public class ConnectionInfoPanel extends InfoSection {
     String content = "";
     content += "Connected to network: " + this.connection.getNetworkName() + "<br />";
     content += this.connection.getStatusText() + "<br />";
-    content += "Outgoing traffic limit: " + SizeFormatter.format(this.limits.getOutgoingLimit()) + "/s<br />";
-    content += "Incoming traffic limit: " + SizeFormatter.format(this.limits.getIncomingLimit()) + "/s<br />";
+    content += "Outgoing traffic limit: " + Formatter.formatSize(this.limits.getOutgoingLimit()) + "/s<br />";
+    content += "Incoming traffic limit: " + Formatter.formatSize(this.limits.getIncomingLimit()) + "/s<br />";
     TrafficStatistics stats = this.connection.getTrafficStatistics();
     content += "Traffic statistics:\n" + stats.toString() + "<br />";
     return content;

@@ -25,7 +25,7 @@ final class DeleteCommand extends Command {
         String pathName = args.getString(0);
         // Without a flag, deletion is not recursive.
         boolean deleteRecursive = false;
-        if (args.getItems().length > 0) {
+        if (args.getItems().length > 1) {
             deleteRecursive = args.getBoolean(1);
         }
         try {

@@ -919,7 +919,7 @@ public class FileStatusManager implements PathStatusHandler {
           if (root.equalsIgnoreCase(path)) {
             tpath = new FsPath();
           } else {
-            String relPathS = path.substring(root.trim().length() + File.separator.length());
+            String relPathS = path.substring(root.trim().length());
             tpath = new FsPath(relPathS);
           }
           rtarget = new PendingPathCheck(this, backupInfoLoop, tpath);

@@ -152,7 +152,7 @@ public class FuseFileSystem implements FuseFileSystemApi {
 
 	@Override
 	public void register(FsContainer listener, EventSink sink) {
-		mount.getAdapter().getStore().register(listener, sink);
+		mount.getAdapter().getStore().mount(listener, sink);
 	}
 
 	@Override

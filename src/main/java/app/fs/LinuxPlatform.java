@@ -240,6 +240,11 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
 
 
     @Override
+    public boolean isWatcherEnabled() {
+        return Boolean.parseBoolean(Config.get("lanladex.status"));
+    }
+
+    @Override
     public boolean isCaseSensitive() {
         return false;
     }

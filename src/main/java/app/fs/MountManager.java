@@ -184,11 +184,11 @@ public class MountManager {
 		if (friendsChange == ChangeType.REMOVED)
 			AppConfig.getServices().getRegistry()
 					.getService(ConfigSource.class)
-					.onRemoved(new File(localPath));
+					.onFileRemoved(new File(localPath));
 		else
 			AppConfig.getServices().getRegistry()
 					.getService(ConfigSource.class)
-					.onAdded(new File(localPath));
+					.onFileAdded(new File(localPath));
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class MountManager {
 	/**
 	 * @return the mounts
 	 */
-	public Map<FsPath, ContentNode> getMountMap() {
+	public Map<String, ContentNode> getMountMap() {
 		return mounts.getMountMap();
 	}
 
@@ -485,7 +485,7 @@ public class MountManager {
 		return mounts.isMounted();
 	}
 
-	public void addEntry(OpenFile file) {
+	public void addEntry(OpenFile file) throws IOException {
 		file.getFileSystemRef().addEntry(file);
 	}
 

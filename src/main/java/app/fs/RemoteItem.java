@@ -45,7 +45,7 @@ public abstract class RemoteItem<T extends RemoteItemBase> implements NodeItem {
 			if (false) {
 				throw (BackupException) null;
 			}
-			return item.getParent();
+			return item.getItemName();
 		} catch (BackupException e) {
 			throw toIOException(e);
 		}

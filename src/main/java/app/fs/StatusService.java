@@ -379,7 +379,7 @@ public final class StatusService implements EventBusListener, JobListener, Model
 
       message += "\n " + buildSyncMessage(currSyncInfo);
     }
-    catch(BackupException ex) {
+    catch(BackupException | InterruptedException ex) {
       log.error("can't get message for backupInfo: " + currSyncInfo, ex);
       return null;
     }
@@ -439,7 +439,7 @@ public final class StatusService implements EventBusListener, JobListener, Model
    * The link href is the resolved remote path. SyncErrorItem navigates to any href that does not
    * start with "ignore".
    */
-  private String buildSyncMessage(BackupInfo si) throws BackupException {
+  private String buildSyncMessage(BackupInfo si) throws BackupException, InterruptedException {
     String target = null;
     // Checked only when assertions are enabled; buildErrorItem already filters out other infos.
     assert si instanceof ModeledSyncInfo : "not modeled sync infos not supported";

@@ -573,7 +573,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             final FsPath pathTo = pathResolver.toPath(fusePathTo);
             // An existing target is passed on as a delete request, so rename replaces it.
             final boolean deleteExisting = (this.store.getItem(pathTo) != null);
-            this.store.moveOrCopy(pathFrom, pathTo, deleteExisting);
+            this.store.moveOrCopy(pathFrom, pathTo, true, new DefaultFsRequest(deleteExisting));
             return 0;
         } catch (RelativePathException fnfe) {
             throw errorFor(fnfe, Errno.EINVAL);

@@ -1,0 +1,22 @@
+package app.fs;
+
+/**
+ * Makes clients for accounts that are not logged in, e.g. to activate a provisioned account.
+ */
+public class AccountFactory {
+
+    private final AppContext context;
+
+    public AccountFactory(AppContext context) {
+        this.context = context;
+    }
+
+    /**
+     * A client for the named account at baseUrl (null: this environment's service); it logs in
+     * only when login is set.
+     */
+    public EventPayload create(String name, String baseUrl, boolean login, boolean provisioned) {
+        Environment env = Environment.current();
+        return new EventPayload(env, new UserAccount(env.getService(), name));
+    }
+}

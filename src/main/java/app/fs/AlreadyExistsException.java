@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * The target folder already holds an item of that name.
+ */
+public class AlreadyExistsException extends NotAllowedException {
+
+    public AlreadyExistsException() {
+    }
+
+    public AlreadyExistsException(String message) {
+        super(message);
+    }
+
+    public AlreadyExistsException(Throwable cause) {
+        super(cause);
+    }
+}

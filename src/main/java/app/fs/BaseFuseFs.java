@@ -1,0 +1,24 @@
+package app.fs;
+
+/**
+ * Description of a file system integration that the platform offers in place of the drive.
+ */
+public abstract class BaseFuseFs {
+	private final String name;
+
+	protected BaseFuseFs(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public abstract void handle(FsRequest request);
+
+	public abstract FsType getType();
+
+	protected abstract String getErrorMessage();
+
+	public abstract long getTotalSpace();
+}

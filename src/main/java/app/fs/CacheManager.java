@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * The client's cache, handed to StorageSupport.createStorage.
+ */
+public class CacheManager {
+}

@@ -1,0 +1,8 @@
+package app.fs;
+
+/**
+ * How an item changed.
+ */
+public enum ChangeType {
+	ADDED, REMOVED, MODIFIED
+}

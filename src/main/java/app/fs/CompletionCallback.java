@@ -1,0 +1,13 @@
+package app.fs;
+
+/**
+ * Told how a call without result ended.
+ */
+public interface CompletionCallback {
+
+  void onCompleted();
+
+  void onFailure(FailureInfo error);
+
+  void onErrorDetail(ErrorDetail error);
+}

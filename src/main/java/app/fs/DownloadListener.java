@@ -1,0 +1,10 @@
+package app.fs;
+
+/**
+ * Follows the progress of a download.
+ */
+public interface DownloadListener {
+
+    void onBytesReceived(int count);
+
+}

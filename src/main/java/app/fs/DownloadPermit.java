@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * A permit to download one block, granted by {@link DownloadScheduler#acquire}.
+ */
+public class DownloadPermit {
+}

@@ -1,0 +1,9 @@
+package app.fs;
+
+/**
+ * Receives the completion of an entry request.
+ */
+public interface EntryCallback extends Callback {
+
+  void onEntry();
+}

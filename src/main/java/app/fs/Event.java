@@ -1,0 +1,21 @@
+package app.fs;
+
+/**
+ * An account event, known by its kind.
+ */
+public class Event {
+	private final byte kind;
+
+	public Event(byte kind) {
+		this.kind = kind;
+	}
+
+	public byte getKind() {
+		return kind;
+	}
+
+	@Override
+	public String toString() {
+		return "Event(" + kind + ")";
+	}
+}

@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * A transfer was given names that do not match its items.
+ */
+public class EventException extends ItemException {
+
+    public EventException() {
+    }
+
+    public EventException(String message) {
+        super(message);
+    }
+
+    public EventException(Throwable cause) {
+        super(cause);
+    }
+}

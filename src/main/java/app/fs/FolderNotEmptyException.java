@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * A folder with children is not deleted without the recursive flag.
+ */
+public class FolderNotEmptyException extends NotAllowedException {
+
+    public FolderNotEmptyException() {
+    }
+
+    public FolderNotEmptyException(String message) {
+        super(message);
+    }
+
+    public FolderNotEmptyException(Throwable cause) {
+        super(cause);
+    }
+}

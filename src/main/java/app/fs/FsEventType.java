@@ -1,0 +1,21 @@
+package app.fs;
+
+/**
+ * The account an event is about, named by its user name or e-mail address.
+ */
+public class FsEventType {
+	private final String name;
+
+	public FsEventType(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,8 @@
+package app.fs;
+
+/**
+ * Kind of file system integration.
+ */
+public enum FsType {
+	LINUXFUSE
+}

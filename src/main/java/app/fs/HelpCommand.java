@@ -1,0 +1,35 @@
+package app.fs;
+
+import com.lanladex.api.ApiMessage;
+
+import java.io.PrintStream;
+
+/**
+ * Prints every registered command with its usage and description.
+ */
+class HelpCommand extends Command {
+
+    final CommandSet registry;
+
+    HelpCommand(CommandSet registry) {
+        super("help");
+        this.registry = registry;
+    }
+
+    @Override
+    protected ApiMessage execute(CommandArgs args, PrintStream output) {
+        for (Command command : commandRegistry.getCommands()) {
+            output.println(command.getUsage());
+            if (command.getDescription().length() > 0) {
+                output.println("    " + command.getDescription());
+            }
+        }
+        return new ApiMessage();
+    }
+
+    @Override
+    public String getDescription() {
+        return "Lists the commands with their usage.";
+    }
+
+}

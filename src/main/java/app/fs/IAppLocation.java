@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * The source or target location of a backup.
+ */
+public interface IAppLocation {
+}

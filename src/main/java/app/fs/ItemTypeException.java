@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * The item is not of the type the request needs.
+ */
+public class ItemTypeException extends java.io.IOException {
+
+    public ItemTypeException() {
+    }
+
+    public ItemTypeException(String message) {
+        super(message);
+    }
+
+    public ItemTypeException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * One item of a job.
+ */
+public interface JobItem {
+}

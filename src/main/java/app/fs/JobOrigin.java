@@ -1,0 +1,8 @@
+package app.fs;
+
+/**
+ * What started a job.
+ */
+public enum JobOrigin {
+  USER, SYNC, BACKUP
+}

@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * What a job transfers.
+ */
+public interface JobResource {
+}

@@ -1,0 +1,72 @@
+package app.fs;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+
+/**
+ * Serves the entries of the top-level folders mounted with MountManager.mount: "name/entry" paths
+ * give the EventSink's node of that entry. Such content is read-only.
+ */
+public class NodeFactory implements FileSystemRef {
+	private final RootContent root;
+
+	public NodeFactory(RootContent root) {
+		this.root = root;
+	}
+
+	@Override
+	public NodeItem getItem(FsPath path) {
+		ContentNode node = find(path);
+		return node == null ? null : BaseItem.wrap(path.getLastContainer(), node);
+	}
+
+	@Override
+	public ContentNode getNode(FsPath path) throws FileNotFoundException {
+		ContentNode node = find(path);
+		if (node == null)
+			throw new FileNotFoundException(path.toString());
+		return node;
+	}
+
+	private ContentNode find(FsPath path) {
+		ContentNode top = root.getContent(path.getFirstContainer());
+		if (!(top instanceof SharedContentNode) || path.length() != 2)
+			return null;
+		return ((SharedContentNode) top).getProvider().getContent().get(path.getLastContainer());
+	}
+
+	@Override
+	public void addNode(ContentNode node) {
+		// the sink keeps its nodes
+	}
+
+	@Override
+	public void createFile(FsPath path) throws IOException {
+		throw new AccessDeniedException();
+	}
+
+	@Override
+	public void createFolder(FsPath path) throws IOException {
+		throw new AccessDeniedException();
+	}
+
+	@Override
+	public void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request) throws IOException {
+		throw new AccessDeniedException();
+	}
+
+	@Override
+	public void delete(FsPath path) throws IOException {
+		throw new AccessDeniedException();
+	}
+
+	@Override
+	public void addEntry(OpenFile file) throws IOException {
+		throw new AccessDeniedException();
+	}
+
+	@Override
+	public void removeEntry(OpenFile file) {
+		file.close();
+	}
+}

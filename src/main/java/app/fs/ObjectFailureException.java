@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * The item this object stands for is no longer on the service.
+ */
+public class ObjectFailureException extends ItemException {
+
+    public ObjectFailureException() {
+    }
+
+    public ObjectFailureException(String message) {
+        super(message);
+    }
+
+    public ObjectFailureException(Throwable cause) {
+        super(cause);
+    }
+}

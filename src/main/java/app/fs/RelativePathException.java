@@ -1,0 +1,18 @@
+package app.fs;
+
+/**
+ * A path or name is not a plain absolute path (empty, '.' or '..' segments, a '/' in a name).
+ */
+public class RelativePathException extends java.io.IOException {
+
+    public RelativePathException() {
+    }
+
+    public RelativePathException(String message) {
+        super(message);
+    }
+
+    public RelativePathException(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,13 @@
+package app.fs;
+
+/**
+ * Told how a call ended.
+ */
+public interface ResultListener {
+
+  void onDone();
+
+  void onFailure(FailureInfo error);
+
+  void onError(ErrorDetail error);
+}

@@ -1,0 +1,8 @@
+package app.fs;
+
+/**
+ * Client of a remote service; owner of the callbacks that forward its
+ * results.
+ */
+public class ServiceClient {
+}

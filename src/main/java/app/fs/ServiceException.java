@@ -1,0 +1,17 @@
+package app.fs;
+
+/**
+ * A call to a remote service failed.
+ */
+public class ServiceException extends Exception {
+
+  private static final long serialVersionUID = 1L;
+
+  public ServiceException(String message) {
+    super(message);
+  }
+
+  public ServiceException(String message, Throwable cause) {
+    super(message, cause);
+  }
+}

@@ -1,0 +1,11 @@
+package app.fs;
+
+/**
+ * Binds a logged-in client to the session, so every command and the drive use it.
+ */
+public class SessionBinder {
+
+    public SessionBinder(EventPayload client, Session session) {
+        session.bind(client);
+    }
+}

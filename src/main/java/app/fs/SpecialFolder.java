@@ -1,0 +1,36 @@
+package app.fs;
+
+import java.io.File;
+
+/**
+ * The top-level folders of the drive: the account's own files (named after the account) and the
+ * friends and groups folders.
+ */
+public enum SpecialFolder {
+	MY_FILES(null), MY_FRIENDS("Friends"), MY_GROUPS("Groups");
+
+	private final String name;
+
+	SpecialFolder(String name) {
+		this.name = name;
+	}
+
+	/**
+	 * The folder's name in the drive; MY_FILES takes the logged-in account's name (null when nobody
+	 * is logged in).
+	 */
+	public FsContainer getContainer() {
+		if (name != null)
+			return new FsContainer(name);
+		ServiceRegistry current = ServiceRegistry.getCurrent();
+		return current == null ? null : current.getSession().getAccountName();
+	}
+
+	/**
+	 * The folder relative to the mount point.
+	 */
+	public File getLocation() {
+		FsContainer c = getContainer();
+		return new File(c == null ? "" : c.getName());
+	}
+}

@@ -1,0 +1,7 @@
+package app.fs;
+
+/**
+ * Thrown by a method its class does not support.
+ */
+public class UnsupportedCallException extends UnsupportedOperationException {
+}

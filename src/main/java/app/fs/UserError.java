@@ -1,0 +1,27 @@
+package app.fs;
+
+/**
+ * An error the user caused and can correct; its message is shown to the user.
+ */
+public class UserError extends Exception {
+
+  /** Shown as a warning rather than as an error. */
+  private final boolean warning;
+
+  public UserError(String message) {
+    this(message, null, false);
+  }
+
+  public UserError(Throwable cause, boolean warning) {
+    this(cause.getMessage() != null ? cause.getMessage() : cause.toString(), cause, warning);
+  }
+
+  public UserError(String message, Throwable cause, boolean warning) {
+    super(message, cause);
+    this.warning = warning;
+  }
+
+  public boolean isWarning() {
+    return warning;
+  }
+}

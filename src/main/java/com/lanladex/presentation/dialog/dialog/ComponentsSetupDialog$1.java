@@ -1,0 +1,25 @@
+package com.lanladex.presentation.dialog.dialog;
+
+import app.fs.ComponentSetupDialog;
+import app.fs.FooterStyle;
+import com.lanladex.presentation.dialog.FooterPane;
+
+import org.eclipse.swt.widgets.Shell;
+
+/**
+ * Footer of the ComponentSetupDialog: its primary button closes the dialog once installing ended.
+ */
+public class ComponentsSetupDialog$1 extends FooterPane {
+
+  private final ComponentSetupDialog dialog;
+
+  public ComponentsSetupDialog$1(ComponentSetupDialog dialog, Shell parent, FooterStyle style) {
+    super(parent, style);
+    this.dialog = dialog;
+  }
+
+  @Override
+  protected void onPrimary() {
+    dialog.closeDialog();
+  }
+}
