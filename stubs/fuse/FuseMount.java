@@ -99,7 +99,7 @@ public class FuseMount extends FuseStubFS {
 			stat.st_atim.tv_sec.set(atime);
 			stat.st_mtim.tv_sec.set(mtime);
 			stat.st_ctim.tv_sec.set(ctime);
-			stat.st_birthtime.tv_sec.set(crtime);
+			// Linux's stat has no creation time, so crtime is not passed on
 		}));
 	}
 

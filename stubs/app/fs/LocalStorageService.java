@@ -45,6 +45,7 @@ public class LocalStorageService implements StorageService {
     static final long QUOTA = 5L << 30;
 
     private static final Map<File, LocalStorageService> OPEN = new HashMap<File, LocalStorageService>();
+    private static boolean serving;
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final File dir;
@@ -64,8 +65,11 @@ public class LocalStorageService implements StorageService {
         LocalStorageService s = OPEN.get(dir.getAbsoluteFile());
         if (s == null) {
             s = new LocalStorageService(dir);
-            s.serveContents();
             OPEN.put(dir.getAbsoluteFile(), s);
+        }
+        if (!serving) {
+            serveContents();
+            serving = true;
         }
         return s;
     }
@@ -242,19 +246,30 @@ public class LocalStorageService implements StorageService {
 
     // ---- the service ----
 
+    /** The user is an account name or an account's e-mail address. */
     @Override
     public String login(String user, String password) throws LoginException {
+        String name;
         try {
-            boolean ok = locked(false, () -> password != null && password.equals(get("account." + user + ".password")));
-            if (!ok) {
-                throw new LoginException("wrong user name or password");
-            }
+            name = locked(false, () -> {
+                for (String key : db.stringPropertyNames()) {
+                    String a = key.substring(8, Math.max(8, key.length() - 9));
+                    if (key.startsWith("account.") && key.endsWith(".password") && db.getProperty(key).equals(password)
+                            && (a.equals(user) || user.equalsIgnoreCase(get("account." + a + ".email")))) {
+                        return a;
+                    }
+                }
+                return null;
+            });
         } catch (ItemException e) {
             throw new LoginException(e.getMessage());
         }
+        if (name == null) {
+            throw new LoginException("wrong user name or password");
+        }
         String session = Long.toHexString(RANDOM.nextLong());
         synchronized (sessions) {
-            sessions.put(session, user);
+            sessions.put(session, name);
         }
         return session;
     }
@@ -514,16 +529,17 @@ public class LocalStorageService implements StorageService {
     // ---- contents over HTTP ----
 
     /**
-     * Listens on the port of setting lanladex.mirrors when it is set (if another process already
-     * listens there, that one serves the same directory), else on a free port, which it then
-     * puts into the setting.
+     * One server per process serves the contents of every open directory. It listens on the port
+     * of setting lanladex.mirrors when that is set (if another process already listens there,
+     * that one serves the same directory), else on a free port, which it then puts into the
+     * setting.
      */
-    private void serveContents() {
+    private static void serveContents() {
         String mirrors = System.getProperty("lanladex.mirrors");
         int port = mirrors == null ? 0 : URI.create(mirrors.split(",")[0].trim()).getPort();
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-            server.createContext("/enccontents/", this::serve);
+            server.createContext("/enccontents/", LocalStorageService::serve);
             server.setExecutor(null);
             server.start();
             if (mirrors == null) {
@@ -536,11 +552,16 @@ public class LocalStorageService implements StorageService {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    private static void serve(HttpExchange ex) throws IOException {
         try {
             String seg = ex.getRequestURI().getPath().substring("/enccontents/".length());
             String id = new DataInputStream(new ByteArrayInputStream(PathEncoding.decode(seg))).readUTF();
-            byte[] data = locked(false, () -> item(id, "name") == null ? null : contentsOf(id));
+            byte[] data = null;
+            synchronized (LocalStorageService.class) {
+                for (LocalStorageService s : OPEN.values()) {
+                    data = data != null ? data : s.locked(false, () -> s.item(id, "name") == null ? null : s.contentsOf(id));
+                }
+            }
             if (data == null) {
                 ex.sendResponseHeaders(404, -1);
                 return;
@@ -563,6 +584,8 @@ public class LocalStorageService implements StorageService {
                     out.write(data, from, len);
                 }
             }
+        } catch (ItemException e) {
+            ex.sendResponseHeaders(404, -1);
         } catch (IllegalArgumentException | IOException e) {
             ex.sendResponseHeaders(400, -1);
         } finally {

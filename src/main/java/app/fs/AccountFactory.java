@@ -5,10 +5,7 @@ package app.fs;
  */
 public class AccountFactory {
 
-    private final AppContext context;
-
     public AccountFactory(AppContext context) {
-        this.context = context;
     }
 
     /**

@@ -9,4 +9,9 @@ public interface ChangeListener extends Callback {
      * Receives one Change per call.
      */
     public void onChange(Change listener);
+
+    /**
+     * Receives the path that changed and how; MountManager reports its top-level folders so.
+     */
+    public void onChange(FsPath path, ChangeType type);
 }

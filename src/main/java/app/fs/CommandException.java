@@ -14,7 +14,7 @@ public class CommandException extends CommandExecutionException {
     }
 
     public CommandException(int code) {
-        super("error code " + code);
+        super((String) null);
         this.code = code;
     }
 

@@ -50,7 +50,8 @@ public class CommandRegistry {
             }
             return true;
         } catch (CommandException e) {
-            out.println("Error" + (e.getCode() != 0 ? " " + e.getCode() : "") + ": " + e.getMessage());
+            out.println("Error" + (e.getCode() != 0 ? " " + e.getCode() : "")
+                    + (e.getMessage() != null ? ": " + e.getMessage() : ""));
         } catch (CommandExecutionException e) {
             out.println("Error: " + e.getMessage());
             out.println("Usage: " + command.getUsage());

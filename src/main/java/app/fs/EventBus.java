@@ -32,4 +32,15 @@ public class EventBus {
       }
     }
   }
+
+  /** Runs the task later on the bus's own thread, in the order posted. */
+  public void post(Runnable task) {
+    tasks.execute(task);
+  }
+
+  private final java.util.concurrent.ExecutorService tasks = java.util.concurrent.Executors.newSingleThreadExecutor(r -> {
+    Thread t = new Thread(r, "event-bus");
+    t.setDaemon(true);
+    return t;
+  });
 }

@@ -17,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * counted and shared, so all handles of one open file use one cache file.
  */
 public class FileSystemContext implements FileSystemRef {
-	private final Session session;
 	private final int timeout;
 	private final List<ItemFilterRule> rules = new CopyOnWriteArrayList<ItemFilterRule>();
 	private final List<StringMatcher> matchers = new CopyOnWriteArrayList<StringMatcher>();
@@ -26,9 +25,13 @@ public class FileSystemContext implements FileSystemRef {
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
 	private volatile EventPayload client;
 
+	/**
+	 * @param session
+	 *            the session the drive serves; its logins arrive through setAccount
+	 */
 	public FileSystemContext(Session session, long timeoutMs) {
-		this.session = session;
 		this.timeout = (int) timeoutMs;
+		ServiceRegistry.setCurrent(this);
 	}
 
 	/**
@@ -37,13 +40,11 @@ public class FileSystemContext implements FileSystemRef {
 	public void setAccount(EventPayload event) {
 		cleanUp();
 		client = event;
-		ServiceRegistry.setCurrent(this);
 	}
 
 	public void unmountAll() {
 		cleanUp();
 		client = null;
-		ServiceRegistry.setCurrent(null);
 	}
 
 	/**
@@ -104,6 +105,9 @@ public class FileSystemContext implements FileSystemRef {
 		}
 	}
 
+	/**
+	 * BackupException when no account is mounted.
+	 */
 	FsContainer getAccountName() {
 		return new FsContainer(filesystem().getAccountRoot().getUserName());
 	}
@@ -273,7 +277,7 @@ public class FileSystemContext implements FileSystemRef {
 	}
 
 	@Override
-	public void createFile(FsPath path) throws IOException {
+	public void createFile(FsPath path) throws IOException, RelativePathException {
 		try {
 			writableFolder(path.getParent()).createFile(path.getLastContainer());
 		} catch (StorageException e) {
@@ -284,7 +288,7 @@ public class FileSystemContext implements FileSystemRef {
 	}
 
 	@Override
-	public void createFolder(FsPath path) throws IOException {
+	public void createFolder(FsPath path) throws IOException, RelativePathException {
 		try {
 			writableFolder(path.getParent()).createFolder(path.getLastContainer());
 		} catch (StorageException e) {
@@ -299,7 +303,8 @@ public class FileSystemContext implements FileSystemRef {
 	 * AlreadyExistsException.
 	 */
 	@Override
-	public void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request) throws IOException {
+	public void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request)
+			throws IOException, RelativePathException {
 		RemoteItemBase item = existing(from);
 		RemoteFolder target = writableFolder(to.getParent());
 		if (move && isReadOnly(item))

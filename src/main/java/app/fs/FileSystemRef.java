@@ -17,11 +17,12 @@ public interface FileSystemRef {
 
 	void addNode(ContentNode node);
 
-	void createFile(FsPath path) throws IOException;
+	void createFile(FsPath path) throws IOException, RelativePathException;
 
-	void createFolder(FsPath path) throws IOException;
+	void createFolder(FsPath path) throws IOException, RelativePathException;
 
-	void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request) throws IOException;
+	void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request)
+			throws IOException, RelativePathException;
 
 	void delete(FsPath path) throws IOException;
 

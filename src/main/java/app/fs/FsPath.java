@@ -18,7 +18,7 @@ public final class FsPath {
     }
 
     public FsPath(FsContainer[] segments) {
-        this.segments = segments.clone();
+        this.segments = Arrays.copyOf(segments, segments.length, FsContainer[].class);
     }
 
     /**

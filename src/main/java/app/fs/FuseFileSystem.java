@@ -63,6 +63,7 @@ public class FuseFileSystem implements FuseFileSystemApi {
 			mount.setTask(task);
 			mount.setEnabled(true);
 			mount.start();
+			SessionMountListener.listen(this);
 		} catch (UnsatisfiedLinkError e) {
 			log.info("Could not load Fuse", e);
 			// Leaves the mount disabled before the failure is passed on.

@@ -28,7 +28,7 @@ public class FuseSelfTest implements SelfTest {
 			case 2 :
 				// Passes only when that special folder shows up as a directory under the mount
 				// point.
-				File folder = new File(fuseFs.getMountPoint(), SpecialFolder.MY_FRIENDS.getLocation().getName());
+				File folder = new File(fuseFs.getMountPoint(), SpecialFolder.MY_FILES.getLocation().getName());
 				return folder.isDirectory();
 		}
 		return false;

@@ -74,7 +74,7 @@ final class GetAttributesCommand extends Command {
                 // Children are loaded before they are counted.
                 folder1.loadChildren(5000);
                 long childNr = folder1.countChildren();
-                output.print("Number of children: " + childNr);
+                output.println("Number of children: " + childNr);
                 result.add(new Long(childNr));
                 result.add(new Long(childNr));
                 result.add(new Long(childNr));

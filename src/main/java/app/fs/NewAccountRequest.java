@@ -8,14 +8,10 @@ public final class NewAccountRequest {
 
     private final FsEventType owner;
     private final DisplayName displayName;
-    private final Event event;
-    private final byte regionCode;
 
     public NewAccountRequest(FsEventType owner, DisplayName displayName, Event event, byte regionCode) {
         this.owner = owner;
         this.displayName = displayName;
-        this.event = event;
-        this.regionCode = regionCode;
     }
 
     public FsEventType getOwner() {

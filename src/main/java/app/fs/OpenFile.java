@@ -2,6 +2,7 @@ package app.fs;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.util.concurrent.TimeoutException;
 
 /**
  * File handle for a file which is currently opened in a file system.
@@ -11,7 +12,7 @@ public interface OpenFile extends ContentNode, SizedFileInfo {
 	/**
 	 * Handle for an open file; reads and writes take absolute byte offsets.
 	 */
-	int read2(ByteBuffer buf, long offset, int i) throws IOException;
+	int read2(ByteBuffer buf, long offset, int i) throws IOException, TimeoutException;
 
 	int write(ByteBuffer buf, long offset) throws IOException;
 

@@ -21,9 +21,6 @@ public interface PathResolver {
 	 * same path; BackupException when there is no such item.
 	 */
 	static FsPath resolve(FsPath drivePath) throws BackupException {
-		ServiceRegistry current = ServiceRegistry.getCurrent();
-		if (current == null)
-			throw new BackupException("no account mounted");
-		return current.getSession().resolvePath(drivePath);
+		return ServiceRegistry.getCurrent().getSession().resolvePath(drivePath);
 	}
 }

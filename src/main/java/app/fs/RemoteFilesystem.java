@@ -97,9 +97,22 @@ public class RemoteFilesystem {
         if (item == null) {
             item = data.folder() ? new RemoteFolder(this, data) : new RemoteFile(this, data);
             items.put(data.id(), item);
+            forgetChildren(data.parent());
         } else {
+            if (!java.util.Objects.equals(item.data.parent(), data.parent())) {
+                // moved: both folders' children read last are stale
+                forgetChildren(item.data.parent());
+                forgetChildren(data.parent());
+            }
             item.data = data;
         }
         return item;
+    }
+
+    private void forgetChildren(String folderId) {
+        RemoteItemBase folder = folderId == null ? null : items.get(folderId);
+        if (folder instanceof RemoteFolder) {
+            ((RemoteFolder) folder).forgetChildren();
+        }
     }
 }

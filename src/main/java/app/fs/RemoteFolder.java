@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class RemoteFolder extends RemoteItemBase {
 
-    private List<RemoteItemBase> children;
+    private volatile List<RemoteItemBase> children;
 
     protected RemoteFolder(RemoteFilesystem fs, StorageService.Item data) {
         super(fs, data);
@@ -21,7 +21,7 @@ public class RemoteFolder extends RemoteItemBase {
     }
 
     /** Reads the children from the service; countChildren counts what was read last. */
-    public void loadChildren(int timeout) {
+    public List<RemoteItemBase> loadChildren(int timeout) {
         List<RemoteItemBase> l = new ArrayList<RemoteItemBase>();
         try {
             for (StorageService.Item child : fs.service.list(fs.session, data.id())) {
@@ -30,16 +30,17 @@ public class RemoteFolder extends RemoteItemBase {
         } catch (ItemException e) {
             throw new BackupException(e);
         }
-        synchronized (this) {
-            children = l;
-        }
+        children = l;
+        return l;
     }
 
-    private synchronized List<RemoteItemBase> children(boolean refresh) {
-        if (refresh || children == null) {
-            loadChildren(0);
-        }
-        return children;
+    private List<RemoteItemBase> children(boolean refresh) {
+        List<RemoteItemBase> l = children;
+        return refresh || l == null ? loadChildren(0) : l;
+    }
+
+    void forgetChildren() {
+        children = null;
     }
 
     public int countChildren() {
@@ -95,9 +96,7 @@ public class RemoteFolder extends RemoteItemBase {
         if (!name.isNormalized()) {
             throw new RelativePathException("not a valid name: " + name);
         }
-        RemoteItemBase item = fs.item(fs.service.create(fs.session, data.id(), name.getName(), folder));
-        children = null;
-        return item;
+        return fs.item(fs.service.create(fs.session, data.id(), name.getName(), folder));
     }
 
     /** Renames the item, which stays in this folder. */
@@ -111,7 +110,6 @@ public class RemoteFolder extends RemoteItemBase {
         } catch (NotFoundException e) {
             throw new ObjectFailureException(e);
         }
-        children = null;
     }
 
     /**
@@ -123,7 +121,6 @@ public class RemoteFolder extends RemoteItemBase {
                 throw new NotAllowedException(spec.getItem().getNameString() + " is not in " + getNameString());
             }
         }
-        children = null;
         return new Job("delete", () -> {
             for (ItemSpec spec : specs) {
                 String id = spec.getItem().data.id();
@@ -132,6 +129,7 @@ public class RemoteFolder extends RemoteItemBase {
                     spec.getItem().load(0);
                 } else {
                     fs.service.purge(fs.session, id);
+                    forgetChildren();
                 }
             }
         });
@@ -165,7 +163,6 @@ public class RemoteFolder extends RemoteItemBase {
             policy.check(this, name);
             targetNames[i] = name.getName();
         }
-        children = null;
         return new Job(type.name().toLowerCase(), () -> {
             for (int i = 0; i < specs.length; i++) {
                 String id = specs[i].getItem().data.id();

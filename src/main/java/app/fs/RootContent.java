@@ -100,12 +100,12 @@ public class RootContent implements FolderNode, FolderItemInfo {
     }
 
     @Override
-    public boolean isLink() {
+    public boolean canCreateChildren() {
         return false;
     }
 
     @Override
-    public boolean isVirtual() {
+    public boolean canDeleteChildren() {
         return false;
     }
 

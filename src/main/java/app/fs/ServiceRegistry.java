@@ -1,7 +1,7 @@
 package app.fs;
 
 /**
- * The services of the account currently mounted in the drive.
+ * The services of the drive's account mounts; their account is the one logged in, if any.
  */
 public class ServiceRegistry {
 	private static volatile ServiceRegistry current;
@@ -13,14 +13,14 @@ public class ServiceRegistry {
 	}
 
 	/**
-	 * Null while no account is mounted.
+	 * The registry of the drive's account mounts; null before the drive is made.
 	 */
 	public static ServiceRegistry getCurrent() {
 		return current;
 	}
 
 	static void setCurrent(FileSystemContext session) {
-		current = session == null ? null : new ServiceRegistry(session);
+		current = new ServiceRegistry(session);
 	}
 
 	public FileSystemContext getSession() {

@@ -19,11 +19,15 @@ public class SharedFolderNode implements FolderNode {
 	 * Counts the shown children, read anew from the service.
 	 */
 	public int countChildren() throws BackupException, AbortException {
-		return getChildren().size();
+		return children().size();
 	}
 
 	@Override
-	public Collection<NodeItem> getChildren() {
+	public Collection<NodeItem> getChildren() throws IOException {
+		return children();
+	}
+
+	private Collection<NodeItem> children() {
 		if (folder == SpecialFolder.MY_FILES)
 			return mounts.listChildren(root());
 		return mounts.list(mounts.getShared(folder));

@@ -22,8 +22,11 @@ public enum SpecialFolder {
 	public FsContainer getContainer() {
 		if (name != null)
 			return new FsContainer(name);
-		ServiceRegistry current = ServiceRegistry.getCurrent();
-		return current == null ? null : current.getSession().getAccountName();
+		try {
+			return ServiceRegistry.getCurrent().getSession().getAccountName();
+		} catch (BackupException e) {
+			return null;
+		}
 	}
 
 	/**

@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Random;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -18,6 +19,7 @@ class CommandLineTest {
     static File dir;
     static CommandRegistry reg = new CommandRegistry();
     static Session session;
+    static String oldBase = System.getProperty("lanladex.base");
 
     @BeforeAll
     static void start() throws Exception {
@@ -29,6 +31,16 @@ class CommandLineTest {
         new CommandSet(reg, session);
         new CommandContext(reg, session);
         new MessageSink(reg);
+    }
+
+    @AfterAll
+    static void end() {
+        run("logout");
+        if (oldBase == null) {
+            System.clearProperty("lanladex.base");
+        } else {
+            System.setProperty("lanladex.base", oldBase);
+        }
     }
 
     static String run(String line) {

@@ -43,6 +43,7 @@ class GuiTest {
     Display d = Display.getCurrent();
     for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
       if (!d.readAndDispatch()) {
+        d.timerExec(20, () -> { });
         d.sleep();
       }
     }
@@ -66,11 +67,10 @@ class GuiTest {
     assertEquals(SWT.F5, reload.getAccelerator());
     assertEquals(SWT.MOD1 | SWT.MOD2 | 'N', ShortcutProvider.toAccelerator(new ShortcutKeyBindings().getNewFolderShortcut()));
     w.login(name, "secret1");
-    spin(() -> w.getActiveView() != null);
+    spin(() -> w.getActiveView() != null && w.getActiveView().getNavigator().getTree().getItem(0).getText().equals(name));
     BrowserView view = w.getActiveView();
     RemoteFilesystem fs = session.getClient().getFilesystem();
     fs.getAccountRoot().createFolder(new FsContainer("Docs"));
-    assertEquals(name, view.getNavigator().getTree().getItem(0).getText());
 
     ModeledSyncInfo info = new ModeledSyncInfo("Docs", 0, "/tmp/docs", new FileEntry(name + "/Docs"), ItemResolver.of(fs));
     ServiceLocator.getEventBus().fireEvent(EventType.SYNC_FAILED, this, info);

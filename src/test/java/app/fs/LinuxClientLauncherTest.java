@@ -15,9 +15,11 @@ class LinuxClientLauncherTest {
     @TempDir
     Path base;
 
+    static final String BASE = System.getProperty("lanladex.base");
+
     @AfterEach
     void clear() {
-        System.clearProperty("lanladex.base");
+        System.setProperty("lanladex.base", BASE);
         System.clearProperty("lanladex.package");
     }
 
