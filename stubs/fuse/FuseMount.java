@@ -159,9 +159,19 @@ public class FuseMount extends FuseStubFS {
 		return call(() -> fs.chmod(path, (int) mode));
 	}
 
+	/**
+	 * An id of -1 stays as it is, so the current owner is read first.
+	 */
 	@Override
 	public int chown(String path, long uid, long gid) {
-		return call(() -> fs.chown(path, (int) uid, (int) gid));
+		int[] ids = {(int) uid, (int) gid};
+		int r = call(() -> fs.getattr(path, (inode, mode, nlink, u, g, rdev, size, blocks, at, mt, ct, crt) -> {
+			if (ids[0] == -1)
+				ids[0] = u;
+			if (ids[1] == -1)
+				ids[1] = g;
+		}));
+		return r != 0 ? r : call(() -> fs.chown(path, ids[0], ids[1]));
 	}
 
 	@Override

@@ -36,8 +36,10 @@ public class AttributeCache {
     }
 
     public void setOwner(final NodeItem item, int uid, int gid) throws IOException {
-        // When uid and gid both equal the defaults, the map is left untouched.
-        if (FileStat.defaultUid != uid || FileStat.defaultGid != gid) {
+        // When uid and gid both equal the defaults, the map is left untouched unless it holds an
+        // entry for the item, which then gets them back.
+        if (FileStat.defaultUid != uid || FileStat.defaultGid != gid
+                || this.attributes.containsKey(item.getPath().toString())) {
             final FileStat t = getAttributes(item);
             t.setUid(uid);
             t.setGid(gid);

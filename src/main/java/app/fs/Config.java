@@ -43,6 +43,7 @@ public class Config {
     }
 
     public static synchronized void save() {
+        settingsFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(settingsFile())) {
             load().store(out, null);
         } catch (IOException e) {

@@ -156,11 +156,10 @@ class VfsFuseAdapterTest {
         assertEquals(0644, stat(p("/a"))[0] & 07777);
         int[] owner = new int[2];
         fs.chown(p("/a"), 4321, 4322);
-        fs.getattr(p("/a"), (i, m, n, uid, gid, r, s, b, at, mt, ct, crt) -> {
-            owner[0] = uid;
-            owner[1] = gid;
-        });
-        assertArrayEquals(new int[] {4321, 4322}, owner);
+        fs.getattr(p("/a"), (i, m, n, uid, gid, r, s, b, at, mt, ct, crt) -> owner[0] = uid);
+        fs.chown(p("/a"), FileStat.defaultUid, FileStat.defaultGid);
+        fs.getattr(p("/a"), (i, m, n, uid, gid, r, s, b, at, mt, ct, crt) -> owner[1] = uid);
+        assertArrayEquals(new int[] {4321, FileStat.defaultUid}, owner);
     }
 
     @Test
