@@ -7,10 +7,11 @@ import java.io.IOException;
  * Serves the entries of the top-level folders mounted with MountManager.mount: "name/entry" paths
  * give the EventSink's node of that entry. Such content is read-only.
  */
-public class NodeFactory implements FileSystemRef {
+public class NodeFactory extends RootRef {
 	private final RootContent root;
 
 	public NodeFactory(RootContent root) {
+		super(root);
 		this.root = root;
 	}
 
@@ -33,31 +34,6 @@ public class NodeFactory implements FileSystemRef {
 		if (!(top instanceof SharedContentNode) || path.length() != 2)
 			return null;
 		return ((SharedContentNode) top).getProvider().getContent().get(path.getLastContainer());
-	}
-
-	@Override
-	public void addNode(ContentNode node) {
-		// the sink keeps its nodes
-	}
-
-	@Override
-	public void createFile(FsPath path) throws IOException {
-		throw new AccessDeniedException();
-	}
-
-	@Override
-	public void createFolder(FsPath path) throws IOException {
-		throw new AccessDeniedException();
-	}
-
-	@Override
-	public void moveOrCopy(FsPath from, FsPath to, boolean move, FsRequest request) throws IOException {
-		throw new AccessDeniedException();
-	}
-
-	@Override
-	public void delete(FsPath path) throws IOException {
-		throw new AccessDeniedException();
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class RootRef implements FileSystemRef {
 	}
 
 	@Override
-	public void addEntry(OpenFile file) {
+	public void addEntry(OpenFile file) throws IOException {
 		// the root holds no files
 	}
 
