@@ -3,7 +3,7 @@ package app.fs;
 /**
  * A path or name is not a plain absolute path (empty, '.' or '..' segments, a '/' in a name).
  */
-public class RelativePathException extends java.io.IOException {
+public class RelativePathException extends RuntimeException {
 
     public RelativePathException() {
     }
