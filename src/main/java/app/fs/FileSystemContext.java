@@ -205,11 +205,8 @@ public class FileSystemContext implements FileSystemRef {
 	}
 
 	FsPath resolvePath(FsPath drivePath) {
-		RemoteItemBase item = resolve(drivePath);
-		if (item == null)
-			throw new BackupException(drivePath + " not found", new NotFoundException(drivePath.toString()));
 		try {
-			return item.getPath();
+			return existing(drivePath).getPath();
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 			throw new BackupException(e);
