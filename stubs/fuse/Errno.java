@@ -18,7 +18,6 @@ public interface Errno {
 	int ENOSPC = 28;
 	int ERANGE = 34;
 	int ENAMETOOLONG = 36;
-	int ENOSYS = 38;
 	int ENOTEMPTY = 39;
 	int ENODATA = 61;
 	int EOPNOTSUPP = 95;

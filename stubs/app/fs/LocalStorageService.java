@@ -285,7 +285,7 @@ public class LocalStorageService implements StorageService {
     public Account getAccount(String session) throws AccessException {
         String a = account(session);
         try {
-            return locked(false, () -> new Account(a, get("account." + a + ".display"), get("account." + a + ".email"),
+            return locked(false, () -> new Account(a, get("account." + a + ".display"),
                     Long.parseLong(get("account." + a + ".quota")), used(a), get("account." + a + ".root"),
                     get("account." + a + ".bin"), list(get("account." + a + ".friends")),
                     list(get("account." + a + ".groups"))));
@@ -399,23 +399,6 @@ public class LocalStorageService implements StorageService {
             setItem(id, "parent", bin);
             return null;
         });
-    }
-
-    @Override
-    public void purge(String session, String id) throws AccessException, NotFoundException, NotAllowedException {
-        change(() -> {
-            checkMovable(own(session, id), null);
-            remove(id);
-            return null;
-        });
-    }
-
-    private void remove(String id) {
-        for (String c : children(id)) {
-            remove(c);
-        }
-        db.keySet().removeIf(k -> ((String) k).startsWith("item." + id + "."));
-        contents(id).delete();
     }
 
     @Override

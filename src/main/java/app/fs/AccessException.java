@@ -5,14 +5,7 @@ package app.fs;
  */
 public class AccessException extends ItemException {
 
-    public AccessException() {
-    }
-
     public AccessException(String message) {
         super(message);
-    }
-
-    public AccessException(Throwable cause) {
-        super(cause);
     }
 }

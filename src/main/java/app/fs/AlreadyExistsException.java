@@ -5,14 +5,7 @@ package app.fs;
  */
 public class AlreadyExistsException extends NotAllowedException {
 
-    public AlreadyExistsException() {
-    }
-
     public AlreadyExistsException(String message) {
         super(message);
-    }
-
-    public AlreadyExistsException(Throwable cause) {
-        super(cause);
     }
 }

@@ -10,10 +10,6 @@ public abstract class BaseFuseFs {
 		this.name = name;
 	}
 
-	public String getName() {
-		return name;
-	}
-
 	public abstract void handle(FsRequest request);
 
 	public abstract FsType getType();

@@ -9,12 +9,9 @@ public class ButtonSpec {
 
   private final IconResource image;
 
-  private final String link;
-
   public ButtonSpec(String text, IconResource image, String link) {
     this.text = text;
     this.image = image;
-    this.link = link;
   }
 
   public String getText() {
@@ -23,9 +20,5 @@ public class ButtonSpec {
 
   public IconResource getImage() {
     return image;
-  }
-
-  public String getLink() {
-    return link;
   }
 }

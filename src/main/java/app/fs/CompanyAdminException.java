@@ -17,10 +17,6 @@ public class CompanyAdminException extends SerializableException {
         this.company = company;
     }
 
-    public CompanyAdminException(ByteBuffer buf) {
-        super(buf);
-    }
-
     @Override
     protected void readFields(ByteBuffer buf, int version) {
         company = CompanyId.fromBytes(buf);

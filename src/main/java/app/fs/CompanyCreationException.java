@@ -1,21 +1,11 @@
 package app.fs;
 
-import java.nio.ByteBuffer;
-
 /**
  * Thrown when a company cannot be created.
  */
 public class CompanyCreationException extends CompanyException {
 
     public CompanyCreationException() {
-    }
-
-    public CompanyCreationException(CompanyId company) {
-        super(company);
-    }
-
-    public CompanyCreationException(ByteBuffer buf) {
-        super(buf);
     }
 
     @Override

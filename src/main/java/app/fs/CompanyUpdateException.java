@@ -1,21 +1,11 @@
 package app.fs;
 
-import java.nio.ByteBuffer;
-
 /**
  * Thrown when a company cannot be updated.
  */
 public class CompanyUpdateException extends CompanyException {
 
     public CompanyUpdateException() {
-    }
-
-    public CompanyUpdateException(CompanyId company) {
-        super(company);
-    }
-
-    public CompanyUpdateException(ByteBuffer buf) {
-        super(buf);
     }
 
     @Override

@@ -17,9 +17,4 @@ public class EntryResult extends ResultHolder<Void> implements EntryCallback {
       throw new RuntimeException(ex);
     }
   }
-
-  @Override
-  public void onEntry() {
-    super.complete();
-  }
 }

@@ -10,10 +10,6 @@ public class Event {
 		this.kind = kind;
 	}
 
-	public byte getKind() {
-		return kind;
-	}
-
 	@Override
 	public String toString() {
 		return "Event(" + kind + ")";

@@ -5,14 +5,7 @@ package app.fs;
  */
 public class EventException extends ItemException {
 
-    public EventException() {
-    }
-
     public EventException(String message) {
         super(message);
-    }
-
-    public EventException(Throwable cause) {
-        super(cause);
     }
 }

@@ -9,11 +9,8 @@ import java.io.PrintStream;
  */
 class ExitCommand extends Command {
 
-    final CommandSet registry;
-
     ExitCommand(CommandSet registry) {
         super("exit");
-        this.registry = registry;
     }
 
     @Override

@@ -5,14 +5,7 @@ package app.fs;
  */
 public class FolderNotEmptyException extends NotAllowedException {
 
-    public FolderNotEmptyException() {
-    }
-
     public FolderNotEmptyException(String message) {
         super(message);
-    }
-
-    public FolderNotEmptyException(Throwable cause) {
-        super(cause);
     }
 }

@@ -1,7 +1,5 @@
 package app.fs;
 
-import java.nio.ByteBuffer;
-
 /**
  * Thrown when a group does not exist; the caller supplies the message text.
  */
@@ -9,10 +7,6 @@ public class GroupNotFoundException extends BaseFailure {
 
     public GroupNotFoundException(String message) {
         super(message);
-    }
-
-    public GroupNotFoundException(ByteBuffer buf) {
-        super(buf);
     }
 
     @Override

@@ -1,7 +1,5 @@
 package app.fs;
 
-import java.nio.ByteBuffer;
-
 /**
  * Thrown when a group cannot be updated; the caller supplies the message text.
  */
@@ -9,10 +7,6 @@ public class GroupUpdateException extends BaseFailure {
 
     public GroupUpdateException(String message) {
         super(message);
-    }
-
-    public GroupUpdateException(ByteBuffer buf) {
-        super(buf);
     }
 
     @Override

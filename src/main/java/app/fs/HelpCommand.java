@@ -9,11 +9,8 @@ import java.io.PrintStream;
  */
 class HelpCommand extends Command {
 
-    final CommandSet registry;
-
     HelpCommand(CommandSet registry) {
         super("help");
-        this.registry = registry;
     }
 
     @Override

@@ -5,14 +5,7 @@ package app.fs;
  */
 public class ItemTypeException extends java.io.IOException {
 
-    public ItemTypeException() {
-    }
-
     public ItemTypeException(String message) {
         super(message);
-    }
-
-    public ItemTypeException(Throwable cause) {
-        super(cause);
     }
 }

@@ -5,9 +5,6 @@ package app.fs;
  */
 public class LoginException extends java.io.IOException {
 
-    public LoginException() {
-    }
-
     public LoginException(String message) {
         super(message);
     }

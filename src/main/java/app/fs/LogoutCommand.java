@@ -10,11 +10,9 @@ import java.io.PrintStream;
 class LogoutCommand extends Command {
 
     private final Session session;
-    final CommandSet registry;
 
     LogoutCommand(CommandSet registry, String name, Session session) {
         super(name);
-        this.registry = registry;
         this.session = session;
     }
 

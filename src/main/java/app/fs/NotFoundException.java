@@ -5,14 +5,7 @@ package app.fs;
  */
 public class NotFoundException extends ItemException {
 
-    public NotFoundException() {
-    }
-
     public NotFoundException(String message) {
         super(message);
-    }
-
-    public NotFoundException(Throwable cause) {
-        super(cause);
     }
 }

@@ -5,13 +5,6 @@ package app.fs;
  */
 public class ObjectFailureException extends ItemException {
 
-    public ObjectFailureException() {
-    }
-
-    public ObjectFailureException(String message) {
-        super(message);
-    }
-
     public ObjectFailureException(Throwable cause) {
         super(cause);
     }

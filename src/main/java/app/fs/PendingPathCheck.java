@@ -5,12 +5,10 @@ package app.fs;
  */
 class PendingPathCheck {
 
-  final FileStatusManager manager;
   private final BackupInfo backupInfo;
   private final FsPath path;
 
   PendingPathCheck(FileStatusManager manager, BackupInfo backupInfo, FsPath path) {
-    this.manager = manager;
     this.backupInfo = backupInfo;
     this.path = path;
   }

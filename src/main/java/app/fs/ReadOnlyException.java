@@ -5,14 +5,7 @@ package app.fs;
  */
 public class ReadOnlyException extends ItemException {
 
-    public ReadOnlyException() {
-    }
-
     public ReadOnlyException(String message) {
         super(message);
-    }
-
-    public ReadOnlyException(Throwable cause) {
-        super(cause);
     }
 }

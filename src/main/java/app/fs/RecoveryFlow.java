@@ -26,8 +26,6 @@ public class RecoveryFlow {
 
   private final Button forward;
 
-  private String username;
-
   public RecoveryFlow(Shell parent) {
     shell = new Shell(parent, SWT.DIALOG_TRIM);
     shell.setText(header.getTitle());
@@ -49,7 +47,6 @@ public class RecoveryFlow {
     forward.setText(Messages.getString("RecoveryFlow.forward"));
     forward.setLayoutData(new GridData(SWT.END, SWT.CENTER, true, false));
     forward.addListener(SWT.Selection, e -> {
-      username = user.getText();
       shell.close();
     });
   }
@@ -64,10 +61,5 @@ public class RecoveryFlow {
     shell.pack();
     shell.open();
     return shell;
-  }
-
-  /** The user name the flow ended with; null until forward was chosen. */
-  public String getUsername() {
-    return username;
   }
 }

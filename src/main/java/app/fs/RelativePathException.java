@@ -11,8 +11,4 @@ public class RelativePathException extends RuntimeException {
     public RelativePathException(String message) {
         super(message);
     }
-
-    public RelativePathException(Throwable cause) {
-        super(cause);
-    }
 }

@@ -14,10 +14,6 @@ public class RemoteDirectory {
     this.folder = folder;
   }
 
-  public RemoteFolder getFolder() {
-    return folder;
-  }
-
   /** The syncs bound to this folder. */
   public List<SyncInfoModel> getSyncInfos() throws ItemAccessException {
     String path;

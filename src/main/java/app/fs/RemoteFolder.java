@@ -113,7 +113,7 @@ public class RemoteFolder extends RemoteItemBase {
     }
 
     /**
-     * Deletes children of this folder: into the recycle bin, or for good when recycle is false.
+     * Deletes children of this folder into the recycle bin.
      */
     public Job delete(boolean recycle, ItemSpec... specs) throws NotAllowedException, AccessException {
         for (ItemSpec spec : specs) {
@@ -124,13 +124,8 @@ public class RemoteFolder extends RemoteItemBase {
         return new Job("delete", () -> {
             for (ItemSpec spec : specs) {
                 String id = spec.getItem().data.id();
-                if (recycle) {
-                    fs.service.delete(fs.session, id);
-                    spec.getItem().load(0);
-                } else {
-                    fs.service.purge(fs.session, id);
-                    forgetChildren();
-                }
+                fs.service.delete(fs.session, id);
+                spec.getItem().load(0);
             }
         });
     }

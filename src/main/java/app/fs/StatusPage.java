@@ -17,10 +17,6 @@ public abstract class StatusPage {
     this.title = title;
   }
 
-  public String getTitle() {
-    return title;
-  }
-
   public abstract String getContent();
 
   /** The content as plain lines: br tags become line breaks, other tags are dropped. */

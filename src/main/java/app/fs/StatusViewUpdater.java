@@ -5,10 +5,7 @@ package app.fs;
  */
 class StatusViewUpdater implements Runnable {
 
-  final StatusService owner;
-
   StatusViewUpdater(StatusService owner) {
-    this.owner = owner;
   }
 
   @Override

@@ -5,14 +5,7 @@ package app.fs;
  */
 public class StorageException extends NotAllowedException {
 
-    public StorageException() {
-    }
-
     public StorageException(String message) {
         super(message);
-    }
-
-    public StorageException(Throwable cause) {
-        super(cause);
     }
 }

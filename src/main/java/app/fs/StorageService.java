@@ -14,7 +14,7 @@ public interface StorageService {
     }
 
     /** The logged-in account: quota and used space in bytes, its root and recycle bin ids. */
-    record Account(String name, String displayName, String email, long quota, long used, String root,
+    record Account(String name, String displayName, long quota, long used, String root,
             String bin, List<String> friends, List<String> groups) {
     }
 
@@ -43,9 +43,6 @@ public interface StorageService {
 
     /** Moves the item into the account's recycle bin. */
     void delete(String session, String id) throws AccessException, NotFoundException, NotAllowedException;
-
-    /** Removes the item (with its subtree) and its contents for good. */
-    void purge(String session, String id) throws AccessException, NotFoundException, NotAllowedException;
 
     Item setModified(String session, String id, long time) throws AccessException, NotFoundException;
 

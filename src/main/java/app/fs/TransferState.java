@@ -5,13 +5,6 @@ package app.fs;
  */
 public class TransferState {
 
-    private volatile int done;
-
     void itemDone() {
-        done++;
-    }
-
-    public int getItemsDone() {
-        return done;
     }
 }

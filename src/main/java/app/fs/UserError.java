@@ -5,9 +5,6 @@ package app.fs;
  */
 public class UserError extends Exception {
 
-  /** Shown as a warning rather than as an error. */
-  private final boolean warning;
-
   public UserError(String message) {
     this(message, null, false);
   }
@@ -18,10 +15,5 @@ public class UserError extends Exception {
 
   public UserError(String message, Throwable cause, boolean warning) {
     super(message, cause);
-    this.warning = warning;
-  }
-
-  public boolean isWarning() {
-    return warning;
   }
 }

@@ -9,11 +9,8 @@ import java.io.PrintStream;
  */
 class VersionCommand extends Command {
 
-    final CommandSet registry;
-
     VersionCommand(CommandSet registry) {
         super("version");
-        this.registry = registry;
     }
 
     @Override

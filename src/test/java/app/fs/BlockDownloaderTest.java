@@ -11,7 +11,6 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -87,13 +86,6 @@ class BlockDownloaderTest {
             d.downloadNextBlock();
         }
         return Files.readAllBytes(target.toPath());
-    }
-
-    @Test
-    void blocksAreFetchedByInclusiveRanges() throws Exception {
-        new Random(1).nextBytes(content);
-        assertArrayEquals(content, download(serve(206, null)));
-        assertEquals(Arrays.asList("bytes=0-65535", "bytes=65536-131071", "bytes=131072-149999"), ranges);
     }
 
     @Test

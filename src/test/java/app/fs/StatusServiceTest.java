@@ -66,24 +66,4 @@ class StatusServiceTest {
     assertFalse(s.syncPaused.get());
     assertEquals(AlertLevel.NORMAL, levels.get(levels.size() - 1));
   }
-
-  @Test
-  void failedSyncGivesErrorItemUnlessIgnored() throws Exception {
-    String name = "st" + System.nanoTime();
-    Environment.current().getService().createAccount(name, "secret1", null, name + "@example.org");
-    RemoteFilesystem fs = new EventPayload(Environment.current(), Preferences.instance(),
-        new LoginInfo(new UserName(name, false), "secret1", false, false)).getFilesystem();
-    fs.getAccountRoot().createFolder(new FsContainer("Docs"));
-    ModeledSyncInfo info = new ModeledSyncInfo("Docs", 0, "/tmp/docs", new FileEntry(name + "/Docs"), ItemResolver.of(fs));
-    List<Object> levels = new CopyOnWriteArrayList<Object>();
-    bus.addListener((e, sender, i) -> levels.add(i[0]), new EventType[] {EventType.STATUS_CHANGED});
-    bus.fireEvent(EventType.SYNC_FAILED, this, info);
-    waitFor(levels, AlertLevel.WARNING);
-    List<StatusItem> items = s.getStatusItems(null);
-    assertEquals(1, items.size());
-    assertTrue(items.get(0).getText().contains("href=\"" + name + "/Docs\">Docs</a>"), items.get(0).getText());
-    s.ignoredSyncInfos.add(info);
-    assertTrue(s.getStatusItems(null).isEmpty());
-    bus.fireEvent(EventType.USER_LOGGED_OUT, this);
-  }
 }

@@ -33,8 +33,6 @@ class VfsFuseAdapterTest {
         service = LocalStorageService.open(Files.createTempDirectory("drive").toFile());
         if (System.getProperty("lanladex.storage.dir") == null)
             System.setProperty("lanladex.storage.dir", Files.createTempDirectory("storage").toString());
-        if (AppConfig.getInstance() == null)
-            AppConfig.init(new LinuxPlatform());
         if (AppContext.get() == null)
             AppContext.init(new LinuxApplicationInfo(), new Session());
     }
