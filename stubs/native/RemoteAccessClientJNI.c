@@ -145,8 +145,9 @@ JNIEXPORT jboolean JNICALL RA(isConnected)(JNIEnv *env, jobject self)
 static void *monitor(void *arg)
 {
     struct client *c = arg;
+    JavaVM *vm = c->vm;
     JNIEnv *env;
-    (*c->vm)->AttachCurrentThread(c->vm, (void **)&env, NULL);
+    (*vm)->AttachCurrentThread(vm, (void **)&env, NULL);
     pthread_mutex_lock(&c->mu);
     int fd = c->fd;
     pthread_mutex_unlock(&c->mu);
@@ -166,7 +167,7 @@ static void *monitor(void *arg)
         (*env)->ExceptionClear(env);
     }
     release(env, c);
-    (*c->vm)->DetachCurrentThread(c->vm);
+    (*vm)->DetachCurrentThread(vm);
     return NULL;
 }
 
@@ -337,28 +338,33 @@ static int write_all(int fd, const char *b, ssize_t n)
     return 0;
 }
 
-/* Copies bytes both ways until either side ends. */
+/* A mapped connection: fd[0] accepted, fd[1] to the target; one pump a direction. */
+struct link
+{
+    int fd[2];
+    int left;
+    struct way { struct link *l; int from; } way[2];
+};
+
+/* Copies one direction until its end, then ends writing on the other side; the last to finish
+   closes both sockets. */
 static void *pump(void *arg)
 {
-    int *fd = arg;
+    struct way *w = arg;
+    struct link *l = w->l;
+    int from = l->fd[w->from], to = l->fd[1 - w->from];
     char buf[16384];
-    struct pollfd p[2] = { { fd[0], POLLIN, 0 }, { fd[1], POLLIN, 0 } };
-    for (;;)
+    ssize_t n;
+    while ((n = recv(from, buf, sizeof buf, 0)) > 0 || (n < 0 && errno == EINTR))
+        if (n > 0 && write_all(to, buf, n) < 0)
+            break;
+    shutdown(to, SHUT_WR);
+    if (__atomic_sub_fetch(&l->left, 1, __ATOMIC_ACQ_REL) == 0)
     {
-        if (poll(p, 2, -1) < 0)
-        {
-            if (errno == EINTR)
-                continue;
-            break;
-        }
-        int i = p[0].revents ? 0 : 1;
-        ssize_t n = recv(fd[i], buf, sizeof buf, 0);
-        if (n <= 0 || write_all(fd[1 - i], buf, n) < 0)
-            break;
+        close(l->fd[0]);
+        close(l->fd[1]);
+        free(l);
     }
-    close(fd[0]);
-    close(fd[1]);
-    free(fd);
     return NULL;
 }
 
@@ -370,20 +376,27 @@ static void *accept_loop(void *arg)
     {
         if (in < 0)
             continue;
-        int *fd = malloc(2 * sizeof(int));
-        fd[0] = in;
-        fd[1] = socket(m->target.ss_family, SOCK_STREAM | SOCK_CLOEXEC, 0);
+        struct link *l = calloc(1, sizeof *l);
+        l->fd[0] = in;
+        l->fd[1] = socket(m->target.ss_family, SOCK_STREAM | SOCK_CLOEXEC, 0);
+        l->left = 2;
+        for (int i = 0; i < 2; i++)
+            l->way[i] = (struct way){ l, i };
         pthread_t t;
-        if (fd[1] < 0 || connect(fd[1], (struct sockaddr *)&m->target, sa_len(&m->target)) < 0
-            || pthread_create(&t, NULL, pump, fd))
+        if (l->fd[1] < 0 || connect(l->fd[1], (struct sockaddr *)&m->target, sa_len(&m->target)) < 0
+            || pthread_create(&t, NULL, pump, &l->way[0]))
         {
             close(in);
-            if (fd[1] >= 0)
-                close(fd[1]);
-            free(fd);
+            if (l->fd[1] >= 0)
+                close(l->fd[1]);
+            free(l);
             continue;
         }
         pthread_detach(t);
+        if (pthread_create(&t, NULL, pump, &l->way[1]))
+            pump(&l->way[1]);
+        else
+            pthread_detach(t);
     }
     return NULL;
 }

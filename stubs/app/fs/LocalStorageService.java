@@ -456,6 +456,10 @@ public class LocalStorageService implements StorageService {
                 if (get(p + "root") != null) {
                     throw new AlreadyExistsException("account " + name + " exists");
                 }
+                if (email != null && !email.isEmpty() && db.stringPropertyNames().stream().anyMatch(
+                        k -> k.startsWith("account.") && k.endsWith(".email") && email.equalsIgnoreCase(db.getProperty(k)))) {
+                    throw new NotAllowedException("the e-mail address " + email + " is in use");
+                }
                 db.setProperty(p + (code == null ? "password" : "code"), code == null ? password : code);
                 db.setProperty(p + "display", displayName == null ? name : displayName);
                 db.setProperty(p + "email", email == null ? "" : email);

@@ -1,7 +1,7 @@
 package app.fs;
 
 /**
- * The button of a wizard page: its text, image and the link it follows.
+ * The button of a wizard page: its text and image.
  */
 public class ButtonSpec {
 

@@ -17,8 +17,8 @@ final class DownloadCommand extends Command {
 
     DownloadCommand(CommandContext context) {
         super("download",
-                "download sourcePath destination, e.g. " +
-                "download Alex/Images/Fun/bird.jpg " +
+                "downlad sourcePath destination, e.g. " +
+                "downlad Alex/Images/Fun/bird.jpg " +
                 "/your/folder/bird2.jpg");
         this.context = context;
     }

@@ -26,6 +26,8 @@ public class MessageDelivery {
     public void deliver() throws InterruptedException {
         ArrayList<ProcessingTask> tasks = new ArrayList<>();
         message.collectTasks(tasks);
+        // a message read back has no tasks of its own: it applies on its target
+        tasks.removeIf(t -> t == null);
         if (tasks.isEmpty()) {
             applyAt(ExecutionTarget.TARGET);
             return;

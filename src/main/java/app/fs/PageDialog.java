@@ -117,9 +117,10 @@ public class PageDialog {
     new OwnerDialog(this, closer, op).start();
   }
 
-  /** Shows the error in the page. */
+  /** Shows the error in the page, the dialog's height fitted to its whole text. */
   void handleCallback(UserError e) {
     error.setText(e.getMessage());
+    shell.setSize(shell.computeSize(shell.getClientArea().width, SWT.DEFAULT));
     shell.layout(true, true);
   }
 

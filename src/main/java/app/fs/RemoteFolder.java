@@ -164,7 +164,6 @@ public class RemoteFolder extends RemoteItemBase {
                 fs.item(type == TransferType.COPY
                         ? fs.service.copy(fs.session, id, data.id(), targetNames[i])
                         : fs.service.move(fs.session, id, data.id(), targetNames[i]));
-                options.getState().itemDone();
             }
         });
     }

@@ -1,10 +1,7 @@
 package app.fs;
 
 /**
- * Progress of a transfer: how many of its items are done.
+ * Progress of a transfer.
  */
 public class TransferState {
-
-    void itemDone() {
-    }
 }

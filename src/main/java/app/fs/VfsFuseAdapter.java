@@ -248,10 +248,10 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
                         blocks, mtimeSecs, mtimeSecs, mtimeSecs, ctimeSecs);
             }
             return 0;
-        } catch (IOException ioe) {
-            throw errorFor(ioe, Errno.EIO);
         } catch (RelativePathException fnfe) {
             throw errorFor(fnfe, Errno.EINVAL);
+        } catch (IOException ioe) {
+            throw errorFor(ioe, Errno.EIO);
         }
     }
 
@@ -462,10 +462,10 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             }
 
             return 0;
-        } catch (RelativePathException fnfe) {
-            throw errorFor(fnfe, Errno.EINVAL);
         } catch (IOException ioe) {
             throw errorFor(ioe, Errno.EIO);
+        } catch (RelativePathException fnfe) {
+            throw errorFor(fnfe, Errno.EINVAL);
         }
     }
 

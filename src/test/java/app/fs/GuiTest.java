@@ -119,6 +119,8 @@ class GuiTest {
     CreateAccountFacade page = new CreateAccountFacade();
     assertTrue(submit(page, "fullName", "New User", "nickname", nick, "email", nick + "@example.org", "password0", "secret1",
         "password1", "secret1", "referral", " site/referral/ab12 ").getShell().isDisposed());
+    assertTrue(submit(new CreateAccountFacade(), "fullName", "Other", "nickname", nick + "b", "email", nick + "@example.org",
+        "password0", "secret1", "password1", "secret1", "referral", "").getError().contains(nick + "@example.org is in use"));
     Application.getMainWindow().login(page.getCreatedAccount().getName(), page.getPassword());
     spin(() -> Application.getBrowser() != null && Application.getBrowser().getNavigator().getTree().getItem(0).getText().equals(nick));
     assertEquals(0, session.getClient().getFilesystem().getAccountRoot().countChildren());
@@ -126,8 +128,10 @@ class GuiTest {
     String prov = "prov" + System.nanoTime();
     ((LocalStorageService) Environment.current().getService()).addAccount(prov, null, "code42", null, null);
     CreateAccountFacade activation = new CreateAccountFacade(new FsEventType(prov), null);
-    assertEquals(Messages.getString("CreateNewAccountFacade.activateUserAccount.error", ""),
-        submit(activation, "password0", "secret1", "password1", "secret1", "code", "wrong").getError().replaceAll(":.*", ": "));
+    PageDialog wrong = submit(activation, "password0", "secret1", "password1", "secret1", "code", "wrong");
+    assertEquals(Messages.getString("CreateNewAccountFacade.activateUserAccount.error", ""), wrong.getError().replaceAll(":.*", ": "));
+    Shell shell = wrong.getShell();
+    assertEquals(shell.computeSize(shell.getClientArea().width, SWT.DEFAULT), shell.getSize());
     assertTrue(submit(activation, "password0", "secret1", "password1", "secret1", "code", "code42").getShell().isDisposed());
     assertNotNull(Environment.current().getService().login(prov, "secret1"));
   }

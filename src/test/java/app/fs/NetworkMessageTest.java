@@ -43,9 +43,10 @@ class NetworkMessageTest {
     void sessionOpenCreatesThenUpdatesClientEndpoint() throws Exception {
         SessionOpenMessage first = new SessionOpenMessage(node, new EndpointConfig("1.0", 1), new ConnectionInfo("127.0.0.1", 80));
         byte[] bytes = write(first);
-        assertArrayEquals(bytes, reread(bytes, new SessionOpenMessage()));
-        new MessageDelivery(first, null, node).deliver();
-        Session session = first.getSession();
+        SessionOpenMessage back = new SessionOpenMessage();
+        assertArrayEquals(bytes, reread(bytes, back));
+        new MessageDelivery(back, null, node).deliver();
+        Session session = back.getSession();
         assertTrue(session.getAddress().hasType((byte) 40));
         ClientEndpoint client = (ClientEndpoint) session.getAddress().getEndpoint();
 

@@ -20,7 +20,7 @@ import app.fs.Credentials;
 
 /**
  * Calls every public method of the device and native layers on the native stand-ins
- * (run with -Djava.library.path=target/native) and prints what came back.
+ * (run with -Djava.library.path=target/lib) and prints what came back.
  */
 public class NativeExample
 {

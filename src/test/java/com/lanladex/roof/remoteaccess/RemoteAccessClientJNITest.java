@@ -73,6 +73,7 @@ class RemoteAccessClientJNITest
         try (Socket s = new Socket(mapped.getAddress(), mapped.getPort()))
         {
             s.getOutputStream().write(new byte[] { 0, 2, 'p', 'w' });
+            s.shutdownOutput();
             assertEquals(0, s.getInputStream().read());
         }
         assertTrue(client.unmapRemotePortMapping(mapped));

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 /**
- * Table of a company's members: name and role. Its columns share the table's width.
+ * Table of a company's members: name and role. Its columns share the pane's width.
  */
 public class CompanyMembersPane extends Composite {
 
@@ -27,7 +27,7 @@ public class CompanyMembersPane extends Composite {
     table.setHeaderVisible(true);
     new TableColumn(table, SWT.LEFT).setText(Messages.getString("CompanyMembersPane.name"));
     new TableColumn(table, SWT.LEFT).setText(Messages.getString("CompanyMembersPane.role"));
-    table.addControlListener(new CompanyMembersResizeListener(this));
+    addControlListener(new CompanyMembersResizeListener(this));
   }
 
   public void addMember(String name, String role) {
@@ -38,9 +38,9 @@ public class CompanyMembersPane extends Composite {
     return table;
   }
 
-  /** Gives each column its share of the table's client width. */
+  /** Gives each column its share of the pane's client width less the table's borders. */
   public static void handleResize(CompanyMembersPane pane) {
-    int width = pane.table.getClientArea().width;
+    int width = pane.getClientArea().width - 2 * pane.table.getBorderWidth();
     TableColumn[] columns = pane.table.getColumns();
     int left = width;
     for (int i = 0; i < columns.length - 1; i++) {
