@@ -4,10 +4,7 @@ package app.fs;
  * Description of a file system integration that the platform offers in place of the drive.
  */
 public abstract class BaseFuseFs {
-	private final String name;
-
 	protected BaseFuseFs(String name) {
-		this.name = name;
 	}
 
 	public abstract void handle(FsRequest request);
