@@ -26,7 +26,7 @@ public class MessageDelivery {
     public void deliver() throws InterruptedException {
         ArrayList<ProcessingTask> tasks = new ArrayList<>();
         message.collectTasks(tasks);
-        // a message read back has no tasks of its own: it applies on its target
+        // tasks left unset, as in a message read back, are skipped
         tasks.removeIf(t -> t == null);
         if (tasks.isEmpty()) {
             applyAt(ExecutionTarget.TARGET);
