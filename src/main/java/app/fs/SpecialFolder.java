@@ -30,10 +30,11 @@ public enum SpecialFolder {
 	}
 
 	/**
-	 * The folder relative to the mount point.
+	 * The folder relative to the mount point; while nobody is logged in, a name that no file can
+	 * have ("\0"), so nothing is found there.
 	 */
 	public File getLocation() {
 		FsContainer c = getContainer();
-		return new File(c == null ? "" : c.getName());
+		return new File(c == null ? "\0" : c.getName());
 	}
 }
