@@ -87,13 +87,14 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
   @Override
   public void updateProgress() {
 
-    if (!this.isDisposed() && ((ProgressTask<?>) this.task).getProgress() > 0) {
+    if (!this.isDisposed() && ((ProgressTask<?>) this.task).getProgress() > 0
+        && !((ProgressTask<?>) this.task).isFinished()) {
 
       this.stepLabel.setVisible(true);
       this.progressBar.setVisible(true);
       this.progressBar.setSelection(((ProgressTask<?>) this.task).getProgress());
 
-      // The primary button stays disabled while progress is shown.
+      // The primary button stays disabled while the task runs.
       getFooter().getPrimaryButton().setEnabled(false);
 
     }

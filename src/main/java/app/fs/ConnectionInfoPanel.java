@@ -24,7 +24,7 @@ public class ConnectionInfoPanel extends StatusPage {
     content += "Outgoing traffic limit: " + Formatter.formatSize(this.limits.getOutgoingLimit()) + "/s<br />";
     content += "Incoming traffic limit: " + Formatter.formatSize(this.limits.getIncomingLimit()) + "/s<br />";
     TrafficStatistics stats = this.connection.getTrafficStatistics();
-    content += "Traffic statistics:\n" + stats.toString() + "<br />";
+    content += "Traffic statistics:<br />" + stats.toString() + "<br />";
     return content;
   }
 }

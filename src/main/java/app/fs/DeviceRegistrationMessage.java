@@ -32,7 +32,8 @@ public class DeviceRegistrationMessage extends NetworkMessage {
     }
 
     /**
-     * This type knows no field ids, so every field read goes through readUnknownField.
+     * The device info is the one field id this type knows; every other field read goes through
+     * readUnknownField.
      */
     @Override
     public int readFrom(ByteBuffer bb) {
@@ -42,7 +43,15 @@ public class DeviceRegistrationMessage extends NetworkMessage {
             int len = BufferUtil.readLength(bb);
             int no = bb.getInt();
             int pos = bb.position();
-            readUnknownField(bb, len, no, p);
+            switch (no) {
+                // Must stay equal to the id passed to beginField in writeTo.
+                case 780852260:
+                    deviceInfo = new DeviceInfo(BufferUtil.readString(bb), BufferUtil.readString(bb));
+                    break;
+                default:
+                    readUnknownField(bb, len, no, p);
+                    break;
+            }
             finishField(bb, pos, len, no);
         }
         return p + 1;
@@ -50,10 +59,17 @@ public class DeviceRegistrationMessage extends NetworkMessage {
 
     @Override
     public int writeTo(ByteBuffer bb) {
-        // Writes an empty field list with a count of 0.
+        // Writes the device id and name as one field; a null device info leaves the list empty.
         int p = super.writeTo(bb);
         byte s = 0;
         int fieldLoc = beginFields(bb);
+        if (deviceInfo != null) {
+            s++;
+            int fieldStart = beginField(bb, 780852260);
+            BufferUtil.writeString(bb, deviceInfo.getDeviceId());
+            BufferUtil.writeString(bb, deviceInfo.getName());
+            endField(bb, fieldStart);
+        }
         endFields(bb, s, fieldLoc, p);
         return p + 1;
     }

@@ -23,9 +23,9 @@ public class FileStat implements FuseStatConstants {
 				uid = parseIdValue(ids, "uid=");
 				gid = parseIdValue(ids, "gid=");
 				int mask = parseOctal(umask);
-				// Subtracts the umask, e.g. 0666 - 022 = 0644 and 0777 - 022 = 0755.
-				fmode = Integer.parseInt("0666", 8) - mask;
-				dmode = Integer.parseInt("0777", 8) - mask;
+				// Clears the umask bits, e.g. 0666 & ~027 = 0640 and 0777 & ~027 = 0750.
+				fmode = Integer.parseInt("0666", 8) & ~mask;
+				dmode = Integer.parseInt("0777", 8) & ~mask;
 			} catch (RuntimeException e) {
 				// ignore errors while parsing
 			}

@@ -178,12 +178,13 @@ public class FileStatusManager implements PathStatusHandler {
   /**
    * clears all pending events and stores and lets all listeners refresh.
    */
-  public void clearAll() {
+  public synchronized void clearAll() {
     // Events still waiting in the queue are discarded rather than applied to the emptied stores.
     this.eventQueue.clear();
     this.modifiedStore.clear();
     this.inProgressPaths.clear();
     this.safeStore.clear();
+    this.filteredStore.clear();
     notifyAllUpdated();
   }
 
@@ -194,9 +195,10 @@ public class FileStatusManager implements PathStatusHandler {
    * informs all active listeners about shutdown.
    */
   public void dispose() {
-    // Pending events are discarded before the dispatcher is interrupted.
+    // Pending events are discarded before the dispatcher and the watcher are interrupted.
     this.eventQueue.clear();
     this.dispatcher.interrupt();
+    this.watcher.interrupt();
 
     log.debug("notify listeners about Shutdown");
     final Collection<StatusListener> allListener = new HashSet<StatusListener>();
@@ -881,7 +883,7 @@ public class FileStatusManager implements PathStatusHandler {
   private ArrayList<PendingPathCheck> findBackupInfos(String path) {
     PendingPathCheck rtarget;
     ArrayList<PendingPathCheck> reslist = new ArrayList<PendingPathCheck>();
-    for (BackupInfo backupInfoLoop : watchedPaths) {
+    for (BackupInfo backupInfoLoop : watchedPaths.toArray(new BackupInfo[0])) {
 
       try {
         // Only file locations give a root. The source wins over the target, and a backup with

@@ -120,33 +120,32 @@ public class LinuxClientLauncher implements ClientLauncher {
         }
         try {
             // Read the script; if it already references loader3.jar nothing needs to change
-            BufferedReader reader = new BufferedReader(new FileReader(watScript));
             boolean needPatch = true;
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                if (line.contains("loader3.jar")) {
-                    needPatch = false;
-                    break;
+            try (BufferedReader reader = new BufferedReader(new FileReader(watScript))) {
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    if (line.contains("loader3.jar")) {
+                        needPatch = false;
+                        break;
+                    }
                 }
             }
-            reader.close();
             if (!needPatch)
                 return;
             // Outdated, so replace the loader2 reference
-            BufferedReader in = new BufferedReader(new FileReader(watScript));
             File tempFile = new File(watScript.getParent(), "lanladex$path.tmp");
-            BufferedWriter out = new BufferedWriter(new FileWriter(tempFile));
-            String str;
-            while ((str = in.readLine()) != null) {
-                if (str.contains("loader2.jar")) {
-                    str = str.replace("loader2.jar", "loader3.jar");
+            try (BufferedReader in = new BufferedReader(new FileReader(watScript));
+                    BufferedWriter out = new BufferedWriter(new FileWriter(tempFile))) {
+                String str;
+                while ((str = in.readLine()) != null) {
+                    if (str.contains("loader2.jar")) {
+                        str = str.replace("loader2.jar", "loader3.jar");
+                    }
+                    // Every line is written with "\n" whatever ending it had, so the result always
+                    // ends with a newline.
+                    out.write(str + "\n");
                 }
-                // Every line is written with "\n" whatever ending it had, so the result always
-                // ends with a newline.
-                out.write(str + "\n");
             }
-            in.close();
-            out.close();
             // The rewritten file gets default permissions, which is why chmod 744 follows the
             // rename.
             watScript.delete();

@@ -246,7 +246,7 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
 
     @Override
     public boolean isCaseSensitive() {
-        return false;
+        return true;
     }
 
     @Override

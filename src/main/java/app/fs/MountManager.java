@@ -59,6 +59,12 @@ public class MountManager {
 	@Nullable
 	private Set<SharedRoot> sharedRoots;
 
+	/**
+	 * Raised on each invalidation of sharedRoots, so a refresh that began before it does not write
+	 * back its outdated set.
+	 */
+	private int sharedRootsInvalidations;
+
 	private final ChangeListener listener;
 
 	/**
@@ -149,6 +155,7 @@ public class MountManager {
 						// Only a change in the groups count invalidates the shared-roots cache.
 						sharedRoots = null; // Invalidate shared groups/contacts
 											// cache;
+						sharedRootsInvalidations++;
 					}
 				} catch (BackupException e) {
 					MountManager.log.warn("Could not get list of groups.", e);
@@ -200,9 +207,11 @@ public class MountManager {
 		try {
 			// Cached?
 			Set<SharedRoot> cached;
+			int invalidations;
 			Collection<NodeItem> children = Collections.emptyList();
 			synchronized (lock) {
 				cached = sharedRoots;
+				invalidations = sharedRootsInvalidations;
 				if (groupsRoot != null)
 					children = groupsRoot.getChildren();
 			}
@@ -234,9 +243,10 @@ public class MountManager {
 					alreadySeen.add(key);
 				}
 
-				// Write back to cache
+				// Write back to cache, unless it was invalidated meanwhile
 				synchronized (lock) {
-					sharedRoots = valueAfter;
+					if (invalidations == sharedRootsInvalidations)
+						sharedRoots = valueAfter;
 				}
 			}
 		} catch (BackupException e) {
@@ -397,7 +407,8 @@ public class MountManager {
 	public void moveOrCopy(FsPath oldLocation, FsPath target, boolean move,
 			FsRequest request) throws IOException, RelativePathException {
 		try {
-			checkAccess(oldLocation.getParent(), AccessMode.DELETE);
+			if (move)
+				checkAccess(oldLocation.getParent(), AccessMode.DELETE);
 			// A rename requires the new name to be normalized; keeping the same last name skips
 			// the check.
 			if (!target.getLastContainer().equals(oldLocation.getLastContainer())) {
@@ -474,11 +485,12 @@ public class MountManager {
 	}
 
 	/**
-	 * Delegated to the node's own file system ref; addEntry and removeEntry do the same with the
-	 * file's ref.
+	 * Delegated to the node's own file system ref, a null node is ignored; addEntry and
+	 * removeEntry do the same with the file's ref.
 	 */
 	public void addNode(ContentNode node) {
-		node.getFileSystemRef().addNode(node);
+		if (node != null)
+			node.getFileSystemRef().addNode(node);
 	}
 
 	public boolean isMounted() {
@@ -520,6 +532,7 @@ public class MountManager {
 			friendsRoot = null;
 			groupsRoot = null;
 			sharedRoots = null;
+			sharedRootsInvalidations++;
 		}
 	}
 
@@ -536,6 +549,7 @@ public class MountManager {
 		// adds the friends and groups folders if they are non-empty.
 		synchronized (lock) {
 			sharedRoots = null;
+			sharedRootsInvalidations++;
 			mounts.setAccount(event);
 			myFilesRoot = new SharedFolderNode(mounts,
 					SpecialFolder.MY_FILES);

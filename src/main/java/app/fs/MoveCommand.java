@@ -91,8 +91,7 @@ final class MoveCommand extends Command {
         } catch (AccessException ae) {
             throw new CommandException(ae);
         } catch (AlreadyExistsException aee) {
-            // A name clash is reported as success with an empty message, not as an error.
-            return new ApiMessage();
+            throw new CommandException(aee);
         } catch (NotAllowedException nae) {
             throw new CommandException(nae);
         } catch (ObjectFailureException ofe) {

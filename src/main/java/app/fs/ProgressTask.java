@@ -38,9 +38,9 @@ public class ProgressTask<T> {
     return monitor;
   }
 
-  /** Percent of the steps done while the task runs; 0 before its first step and once finished. */
+  /** Percent of the steps done; 0 before the first step. */
   public int getProgress() {
-    return finished || job.getSteps() == 0 ? 0 : worked * 100 / job.getSteps();
+    return job.getSteps() == 0 ? 0 : worked * 100 / job.getSteps();
   }
 
   public boolean isFinished() {

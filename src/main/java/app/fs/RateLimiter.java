@@ -29,7 +29,7 @@ public class RateLimiter {
     this.windowEnd = Clock.milliTime() + windowMs;
   }
   
-  public boolean tryAcquire() {
+  public synchronized boolean tryAcquire() {
     
     boolean allowed = true;
     // Refused calls also raise the count.
@@ -47,7 +47,7 @@ public class RateLimiter {
     return allowed;
   }
   
-  public int getCount() {
+  public synchronized int getCount() {
     return count.get();
   }
 }

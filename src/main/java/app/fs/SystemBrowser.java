@@ -19,7 +19,7 @@ public class SystemBrowser implements BrowserSupport {
 
     @Override
     public void openUrl(Display disp, String url, boolean urlNeedsScheme) {
-        if (!urlNeedsScheme) {
+        if (urlNeedsScheme) {
             String comp = getFirstPathComponent(url);
             if (!comp.contains(":") || comp.length() <= 2)
                 url = "http://" + url;

@@ -441,6 +441,9 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             final FsPath path = pathResolver.toPath(fusePath);
             final ContentNode fi = this.store.getNode(path);
             try {
+                if (fi == null) {
+                    throw errnoError(Errno.ENOENT);
+                }
                 // The low two flag bits are the POSIX access mode. Only 0, read-only, counts as
                 // read-only here; write-only and read-write both count as writable.
                 final boolean readOnly = ((flags & 3) == 0);
@@ -532,18 +535,21 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             final OpenFileHandle h = (OpenFileHandle) fh;
             final ContentNode fi = h.getNode();
             // As in flush, pending changes are stored before the entry is removed and the handle
-            // released.
-            if (fi instanceof OpenFile) {
-                try {
-                    store.addEntry((OpenFile) fi);
-                } catch (IOException ex) {
-                    throw errorFor(ex, Errno.EIO);
+            // released; both also happen when storing fails.
+            try {
+                if (fi instanceof OpenFile) {
+                    try {
+                        store.addEntry((OpenFile) fi);
+                    } catch (IOException ex) {
+                        throw errorFor(ex, Errno.EIO);
+                    } finally {
+                        this.store.removeEntry((OpenFile) fi);
+                    }
                 }
+            } finally {
+                // Hands back the node the handle took in openHandle.
+                releaseHandle(h);
             }
-
-            this.store.removeEntry((OpenFile) fi);
-            // Hands back the node the handle took in openHandle.
-            releaseHandle(h);
             return 0;
 
         } else {
@@ -578,7 +584,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
         } catch (RelativePathException fnfe) {
             throw errorFor(fnfe, Errno.EINVAL);
         } catch (AccessDeniedException ade) {
-            throw errorFor(ade, Errno.EIO);
+            throw errorFor(ade, Errno.EACCES);
         } catch (AlreadyExistsException aee) {
             throw errorFor(aee, Errno.EEXIST);
         } catch (IOException ioe) {
@@ -672,9 +678,11 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             final ContentNode fi = this.store.getNode(path);
 
             try {
-                // A null node gives ENOENT. Otherwise the new size is applied and the entry is
-                // stored right away.
-                if (fi != null) {
+                // A null node gives ENOENT and a folder EISDIR. Otherwise the new size is applied
+                // and the entry is stored right away.
+                if (fi instanceof FolderNode) {
+                    throw errnoError(Errno.EISDIR);
+                } else if (fi != null) {
                     ((OpenFile) fi).truncate(size);
                     store.addEntry((OpenFile) fi);
                 } else {

@@ -114,6 +114,7 @@ class CommandLineTest {
         assertTrue(run("move cmduser/Work/b.txt x").startsWith("Error 105: "));
         run("rename cmduser/Src/c.txt d\\ e.txt");
         run("changeDate cmduser/Src/d\\ e.txt 1000");
+        assertTrue(run("move cmduser/Src/a.txt cmduser/Src/d\\ e.txt").startsWith("Error: "));
         assertEquals(1000, fs.resolve(new FsPath("cmduser/Src/d e.txt"), false).getModificationDate());
         assertTrue(run("exists cmduser/Work/b.txt").contains("true"));
         assertTrue(run("exists cmduser/Src/a.txt").contains("true"));

@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
@@ -85,6 +86,8 @@ class FileStatusManagerTest {
     FsPath tmp = new FsPath("tmp");
     events.onStatusRefreshed(() -> tmp, FileStatus.FILTERED);
     await(FileStatus.FILTERED, () -> m.getStatusByPath(dir + "/tmp/x/y"));
+    m.clearAll();
+    assertEquals(FileStatus.NONE, m.getStatusByPath(dir + "/tmp/x/y"));
 
     events.onFinished();
     assertEquals(FileStatus.NONE, m.getStatus(file, b));
@@ -96,7 +99,10 @@ class FileStatusManagerTest {
   void allSafeBackupAsksTheDiskAndPathStatusesMerge(@TempDir File dir) throws Exception {
     ServiceLocator.getInstance().setRunning(true);
     new File(dir, "a.txt").createNewFile();
-    FileStatusManager m = new FileStatusManager(null);
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    FileStatusManager m = new FileStatusManager(new LinuxPlatform());
+    Thread watcher = Thread.getAllStackTraces().keySet().stream()
+        .filter(t -> !before.contains(t) && t.getName().equals("StatusWatcher")).findFirst().get();
     Backup safe = new Backup(dir, true), other = new Backup(dir, false);
     watch(m, safe);
     StatusCallback events = watch(m, other);
@@ -109,6 +115,8 @@ class FileStatusManagerTest {
     events.onStatusChanged(() -> a, FileStatus.MODIFIED);
     await(FileStatus.MODIFIED, () -> m.getStatusByPath(dir + "/a.txt"));
     m.dispose();
+    watcher.join(1000);
+    assertFalse(watcher.isAlive(), "the watcher ends with its manager");
   }
 
   @Test

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,11 +58,27 @@ class LinuxPlatformTest {
         assertEquals("a_b_", platform.sanitizeName("a/b/"));
         assertEquals("_", platform.sanitizeName(""));
         assertEquals("ok", platform.sanitizeName("ok"));
+        assertTrue(platform.isCaseSensitive());
 
         Path target = Files.createDirectory(home.resolve("t"));
         File link = Files.createSymbolicLink(home.resolve("l"), target).toFile();
         assertTrue(platform.isSymlink(link));
         assertFalse(platform.isSymlink(target.toFile()));
+    }
+
+    @Test
+    void browserAddsASchemeOnlyWhenAsked() {
+        List<String> opened = new ArrayList<String>();
+        SystemBrowser browser = new SystemBrowser() {
+            @Override
+            public void openAsync(Display disp, String url) {
+                opened.add(url);
+            }
+        };
+        browser.openUrl(null, "www.example.org/a", true);
+        browser.openUrl(null, "https://www.example.org", true);
+        browser.openUrl(null, "www.example.org/a", false);
+        assertEquals(List.of("http://www.example.org/a", "https://www.example.org", "www.example.org/a"), opened);
     }
 
     @Test

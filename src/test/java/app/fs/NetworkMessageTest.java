@@ -64,8 +64,9 @@ class NetworkMessageTest {
         DeviceInfo device = new DeviceInfo("dev-1", "laptop");
         DeviceRegistrationMessage message = new DeviceRegistrationMessage(client, device);
         byte[] bytes = write(message);
-        assertArrayEquals(bytes, reread(bytes, new DeviceRegistrationMessage()));
-        new MessageDelivery(message, null, client).deliver();
+        DeviceRegistrationMessage back = new DeviceRegistrationMessage();
+        assertArrayEquals(bytes, reread(bytes, back));
+        new MessageDelivery(back, null, client).deliver();
         assertEquals(device, client.getDevice("dev-1"));
     }
 

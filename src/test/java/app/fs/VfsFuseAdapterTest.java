@@ -9,6 +9,7 @@ import fuse.FuseStatConstants;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.BeforeAll;
@@ -139,6 +140,19 @@ class VfsFuseAdapterTest {
         fs.release(p("/a.txt"), ro, 0);
         Object dh = open("/" + user, 0);
         assertEquals(Errno.EISDIR, err(() -> fs.read("/" + user, dh, ByteBuffer.allocate(1), 0)));
+        fs.release("/" + user, dh, 0);
+        // a change that cannot be stored is refused, and the handle's node is still handed back
+        boolean[] readOnly = {false};
+        fs.getStore().addFilter(new ItemFilterRule() {
+            public boolean accepts(RemoteItemBase item) { return true; }
+            public boolean isWritable(RemoteItemBase item) { return !readOnly[0]; }
+        });
+        Object rw = open(p("/a.txt"), 2);
+        fs.write(p("/a.txt"), rw, false, ByteBuffer.wrap("H".getBytes()), 0);
+        readOnly[0] = true;
+        assertEquals(Errno.EIO, err(() -> fs.release(p("/a.txt"), rw, 2)));
+        readOnly[0] = false;
+        assertEquals("Jello", read(p("/a.txt")));
     }
 
     @Test
@@ -146,6 +160,7 @@ class VfsFuseAdapterTest {
         write(p("/a"), "hello");
         fs.truncate(p("/a"), 2);
         assertEquals("he", read(p("/a")));
+        assertEquals(Errno.EISDIR, err(() -> fs.truncate("/" + user, 0)));
         fs.utime(p("/a"), 0, 1577934245);
         assertEquals(1577934245, stat(p("/a"))[2]);
         fs.chmod(p("/a"), FuseStatConstants.S_IFREG | 0600);
@@ -160,6 +175,21 @@ class VfsFuseAdapterTest {
         assertArrayEquals(new int[] {4321, FileStat.defaultUid}, owner);
     }
 
+    /** Prints the default file and folder modes; modesFollowTheUmask runs it in a JVM of its own. */
+    public static class Modes {
+        public static void main(String[] args) {
+            System.out.print(Integer.toOctalString(FileStat.defaultFileMode) + " " + Integer.toOctalString(FileStat.defaultDirMode));
+        }
+    }
+
+    @Test
+    void modesFollowTheUmask() throws Exception {
+        String java = Paths.get(System.getProperty("java.home"), "bin", "java").toString();
+        Process p = new ProcessBuilder("/bin/sh", "-c", "umask 027; exec \"$0\" -cp \"$1\" app.fs.VfsFuseAdapterTest\\$Modes",
+                java, System.getProperty("java.class.path")).start();
+        assertEquals("640 750", new String(p.getInputStream().readAllBytes()));
+    }
+
     @Test
     void renameMovesAndReplaces() throws Exception {
         write(p("/a"), "A");
@@ -172,6 +202,7 @@ class VfsFuseAdapterTest {
         assertEquals("B", read(p("/D/c")));
         assertEquals(List.of(".", "..", "D"), dir("/" + user));
         assertEquals(Errno.ENOENT, err(() -> fs.rename(p("/a"), p("/x"))));
+        assertEquals(Errno.EACCES, err(() -> fs.rename("/" + user, "/" + user + "x")));
     }
 
     @Test

@@ -147,7 +147,7 @@ public class RemoteAccessClientJNI implements IRemoteAccessClient
         // A local port of 0 is treated as a failed mapping.
         if (localPort == 0)
         {
-            throw new RemoteAccessException(0);
+            throw new RemoteAccessException(Error.NO_MAPPING.ordinal());
         }
         return new InetSocketAddress("127.0.0.1", localPort);
     }
