@@ -13,7 +13,7 @@ public class AppContext implements ApplicationContext {
 
     private final Session store;
 
-    private final FirstSettings settings = new FirstSettings();
+    private final ApplicationSettings settings = new ApplicationSettings();
 
     private AppContext(IApplicationInfo info, Session store) {
         this.info = info;
@@ -33,7 +33,7 @@ public class AppContext implements ApplicationContext {
         return store;
     }
 
-    public FirstSettings getSettings() {
+    public ApplicationSettings getSettings() {
         return settings;
     }
 
@@ -43,12 +43,12 @@ public class AppContext implements ApplicationContext {
     }
 
     @Override
-    public FirstSettings getFirstSettings() {
+    public ApplicationSettings getApplicationSettings() {
         return settings;
     }
 
     @Override
-    public SecondSettings getSecondSettings() {
+    public UserSettings getUserSettings() {
         return settings.getUser();
     }
 

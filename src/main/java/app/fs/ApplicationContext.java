@@ -9,9 +9,9 @@ public interface ApplicationContext {
 
 	void save();
 
-	FirstSettings getFirstSettings();
+	ApplicationSettings getApplicationSettings();
 
-	SecondSettings getSecondSettings();
+	UserSettings getUserSettings();
 
 	IApplicationInfo getApplicationInfo();
 }

@@ -48,7 +48,7 @@ public abstract class BaseOpenFile implements OpenFile {
 	}
 
 	@Override
-	public synchronized int read2(ByteBuffer buffer, long offset, int position) throws IOException {
+	public synchronized int read(ByteBuffer buffer, long offset, int timeoutMillis) throws IOException {
 		openRaf();
 		if (log.isDebugEnabled()) {
 			log.debug("reading " + buffer.remaining() + " bytes at " + offset + " to " + (offset + buffer.remaining()));
@@ -59,7 +59,7 @@ public abstract class BaseOpenFile implements OpenFile {
 	}
 
 	@Override
-	public synchronized boolean sync2(boolean b) {
+	public synchronized boolean sync(boolean b) {
 		try {
 			// Returns false when nothing was opened, so there is nothing to sync.
 			if (raf != null) {

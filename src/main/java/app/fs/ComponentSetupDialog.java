@@ -1,7 +1,7 @@
 package app.fs;
 
 import com.lanladex.presentation.dialog.FooterPane;
-import com.lanladex.presentation.dialog.dialog.ComponentsSetupDialog$1;
+import com.lanladex.presentation.dialog.dialog.ComponentsSetupFooter;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
@@ -79,7 +79,7 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
 
   @Override
   protected FooterPane createFooter(Shell parent, FooterStyle styleBits) {
-    FooterPane footer = new ComponentsSetupDialog$1(this, parent, styleBits);
+    FooterPane footer = new ComponentsSetupFooter(this, parent, styleBits);
     footer.setLayoutData(new GridData(SWT.FILL, SWT.FILL, false, false));
     return footer;
   }

@@ -56,7 +56,7 @@ public class FuseFileSystem implements FuseFileSystemApi {
 	 * Loads native libraries, mounts the file system and runs it.
 	 */
 	@Override
-	public void start(Runnable task) throws FuseException2 {
+	public void start(Runnable task) throws FuseLoadException {
 		// The library is loaded before the task is set or the mount is enabled and started.
 		try {
 			loadLibrary();
@@ -68,7 +68,7 @@ public class FuseFileSystem implements FuseFileSystemApi {
 			log.info("Could not load Fuse", e);
 			// Leaves the mount disabled before the failure is passed on.
 			mount.setEnabled(false);
-			throw new FuseException2(e);
+			throw new FuseLoadException(e);
 		}
 	}
 

@@ -19,7 +19,7 @@ public interface FuseFileSystemApi {
 	/**
 	 * Mounts the drive; the task runs once it is mounted.
 	 */
-	void start(Runnable task) throws FuseException2;
+	void start(Runnable task) throws FuseLoadException;
 
 	/**
 	 * Unmounts the drive.

@@ -196,16 +196,16 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
      */
     @Override
     public FsPath toPath(String aFsPath) {
-        List<Settings> l = new LinkedList<Settings>();
+        List<FsContainer> l = new LinkedList<FsContainer>();
         for (File f = new File(aFsPath); f != null && f.getName().length() != 0; f = f.getParentFile()) {
-            l.add(0, new Settings(f.getName()));
+            l.add(0, new FsContainer(f.getName()));
         }
-        Settings[] p = l.toArray(new Settings[l.size()]);
+        FsContainer[] p = l.toArray(new FsContainer[l.size()]);
         return new FsPath(p);
     }
 
     @Override
-    public boolean exists2(File aRoot, FsPath aPath) {
+    public boolean exists(File aRoot, FsPath aPath) {
         // Joins the components with the local separator below aRoot.
         File f = new File(aRoot, aPath.format(File.separatorChar));
         return f.exists();

@@ -21,7 +21,7 @@ public final class Main {
         FuseFileSystemApi drive = platform.createStorage(new CacheManager(), info);
         try {
             drive.start(null);
-        } catch (FuseException2 e) {
+        } catch (FuseLoadException e) {
             LoggerFactory.getLogger(Main.class).warn("The drive is not mounted", e);
         }
         session.autoLogin();

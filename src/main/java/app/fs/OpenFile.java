@@ -12,7 +12,7 @@ public interface OpenFile extends ContentNode, SizedFileInfo {
 	/**
 	 * Handle for an open file; reads and writes take absolute byte offsets.
 	 */
-	int read2(ByteBuffer buf, long offset, int i) throws IOException, TimeoutException;
+	int read(ByteBuffer buf, long offset, int timeoutMillis) throws IOException, TimeoutException;
 
 	int write(ByteBuffer buf, long offset) throws IOException;
 
@@ -20,6 +20,6 @@ public interface OpenFile extends ContentNode, SizedFileInfo {
 
 	void close();
 
-	boolean sync2(boolean b);
+	boolean sync(boolean b);
 
 }

@@ -14,7 +14,7 @@ public interface StorageSupport {
     public BaseFuseFs getStorageInfoFor(FsException aEx);
     public BaseFuseFs findStorageInfo(IApplicationInfo aInfo);
     public boolean isSymlink(File file);
-    public boolean exists2(File aRoot, FsPath aPath);
+    public boolean exists(File aRoot, FsPath aPath);
     public String sanitizeName(String aName);
     public boolean isCaseSensitive();
     public String normalizeName(String aName);

@@ -495,7 +495,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
 
             if (fi instanceof OpenFile) {
                 try {
-                    ((OpenFile) fi).read2(buf, offset, 10000);
+                    ((OpenFile) fi).read(buf, offset, 10000);
                     return 0;
                 } catch (TooManyOpenFilesException ex) {
                     throw errorFor(ex, Errno.EMFILE);

@@ -49,8 +49,8 @@ class LinuxPlatformTest {
         assertEquals("home/u/x", p.format('/'));
         assertEquals("", platform.toPath("").format('/'));
         Files.createDirectories(home.resolve("home/u/x"));
-        assertTrue(platform.exists2(home.toFile(), p));
-        assertFalse(platform.exists2(home.toFile(), platform.toPath("/home/v")));
+        assertTrue(platform.exists(home.toFile(), p));
+        assertFalse(platform.exists(home.toFile(), platform.toPath("/home/v")));
 
         assertTrue(platform.isValidName("a b"));
         assertFalse(platform.isValidName("a/b"));

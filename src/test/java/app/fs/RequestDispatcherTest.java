@@ -57,7 +57,7 @@ class RequestDispatcherTest {
     assertThrows(TimeoutException.class, () -> bool.getBooleanResult(20));
     bool.setBooleanValue(true);
     assertTrue(bool.awaitBooleanResult());
-    BooleanResultAdapterAlt flag = new BooleanResultAdapterAlt();
+    FlagValueResultAdapter flag = new FlagValueResultAdapter();
     flag.setFlagValue(true);
     assertTrue(flag.awaitBooleanResult());
     FactDetailsResultAdapter factDetails = new FactDetailsResultAdapter();

@@ -3,8 +3,8 @@ package app.fs;
 /**
  * Wraps the native link error when the Fuse library cannot be loaded.
  */
-public class FuseException2 extends FsException {
-	public FuseException2(Throwable cause) {
+public class FuseLoadException extends FsException {
+	public FuseLoadException(Throwable cause) {
 		super(cause);
 	}
 }

@@ -2,7 +2,7 @@ package app.fs;
 
 import java.util.concurrent.TimeoutException;
 
-public class BooleanResultAdapterAlt extends ResultHolder implements FlagValueCallback {
+public class FlagValueResultAdapter extends ResultHolder implements FlagValueCallback {
 
   public Boolean getBooleanResult(int timeout) throws TimeoutException {
     try {

@@ -9,11 +9,11 @@ import org.eclipse.swt.widgets.Shell;
 /**
  * Footer of the ComponentSetupDialog: its primary button closes the dialog once installing ended.
  */
-public class ComponentsSetupDialog$1 extends FooterPane {
+public class ComponentsSetupFooter extends FooterPane {
 
   private final ComponentSetupDialog dialog;
 
-  public ComponentsSetupDialog$1(ComponentSetupDialog dialog, Shell parent, FooterStyle style) {
+  public ComponentsSetupFooter(ComponentSetupDialog dialog, Shell parent, FooterStyle style) {
     super(parent, style);
     this.dialog = dialog;
   }

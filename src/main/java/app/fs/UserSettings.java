@@ -3,7 +3,7 @@ package app.fs;
 /**
  * The user's settings.
  */
-public class SecondSettings {
+public class UserSettings {
 
     /**
      * The region new accounts are created in, setting {@code lanladex.region}.
