@@ -4,10 +4,10 @@ package app.fs;
  * Matches a key against an array of patterns.
  */
 public abstract class ArrayPatternMatcher implements StringMatcher {
-    private String[] strings;
+    private String[] patterns;
 
-    public ArrayPatternMatcher(String[] strings) {
-        this.strings = strings;
+    public ArrayPatternMatcher(String[] patterns) {
+        this.patterns = patterns;
     }
 
     /**
@@ -15,9 +15,9 @@ public abstract class ArrayPatternMatcher implements StringMatcher {
      * passed as the second, leaf-path parameter.
      */
     @Override
-    public boolean matches(String pattern) {
-        for (String test : strings) {
-            if (matches(test, pattern))
+    public boolean matches(String leafPath) {
+        for (String testPattern : patterns) {
+            if (matches(testPattern, leafPath))
                 return true;
         }
         return false;

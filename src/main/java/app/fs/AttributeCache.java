@@ -26,9 +26,9 @@ public class AttributeCache {
         // A mode that passes hasPermission drops any stored entry, so the item falls back to its
         // default attributes.
         if (!FileStat.hasPermission(item, mode)) {
-            final FileStat t = getAttributes(item);
-            t.setMode(item, mode);
-            this.attributes.put(item.getPath().toString(), t);
+            final FileStat stat = getAttributes(item);
+            stat.setMode(item, mode);
+            this.attributes.put(item.getPath().toString(), stat);
         } else {
             this.attributes.remove(item.getPath().toString());
         }
@@ -40,22 +40,22 @@ public class AttributeCache {
         // entry for the item, which then gets them back.
         if (FileStat.defaultUid != uid || FileStat.defaultGid != gid
                 || this.attributes.containsKey(item.getPath().toString())) {
-            final FileStat t = getAttributes(item);
-            t.setUid(uid);
-            t.setGid(gid);
-            attributes.put(item.getPath().toString(), t);
+            final FileStat stat = getAttributes(item);
+            stat.setUid(uid);
+            stat.setGid(gid);
+            attributes.put(item.getPath().toString(), stat);
         }
     }
 
     public FileStat getAttributes(final NodeItem item) throws IOException {
         // A stored entry is returned as the same instance, so changes made to it also change the
         // cache. A fresh FileStat is not stored.
-        FileStat t = this.attributes.get(item.getPath().toString());
-        if (t == null) {
-            t = new FileStat(item);
+        FileStat stat = this.attributes.get(item.getPath().toString());
+        if (stat == null) {
+            stat = new FileStat(item);
         }
 
-        return t;
+        return stat;
     }
 
 

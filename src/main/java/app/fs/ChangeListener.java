@@ -8,7 +8,7 @@ public interface ChangeListener extends Callback {
     /**
      * Receives one Change per call.
      */
-    public void onChange(Change listener);
+    public void onChange(Change change);
 
     /**
      * Receives the path that changed and how; MountManager reports its top-level folders so.

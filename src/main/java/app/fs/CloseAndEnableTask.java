@@ -3,12 +3,12 @@ package app.fs;
 class CloseAndEnableTask implements Runnable {
 	final OwnerDialog owner;
 	private final DialogCloser closeable;
-	private final UserError callback;
+	private final UserError error;
 
-	CloseAndEnableTask(OwnerDialog owner, DialogCloser closeable, UserError callback) {
+	CloseAndEnableTask(OwnerDialog owner, DialogCloser closeable, UserError error) {
 		this.owner = owner;
 		this.closeable = closeable;
-		this.callback = callback;
+		this.error = error;
 	}
 
 	@Override
@@ -16,9 +16,9 @@ class CloseAndEnableTask implements Runnable {
 		// Once the host shell is disposed, nothing is closed or re-enabled.
 		if (!owner.host.getShell().isDisposed()) {
 			closeable.close();
-			// The button is re-enabled only when a callback is given.
-			if (callback != null) {
-				owner.host.handleCallback(callback);
+			// The button is re-enabled only when an error is given.
+			if (error != null) {
+				owner.host.handleCallback(error);
 				owner.host.button.setEnabled(true);
 			}
 		}

@@ -11,8 +11,8 @@ import org.eclipse.swt.events.ControlEvent;
 public class CompanyMembersResizeListener extends ControlAdapter {
 	final CompanyMembersPane pane;
 
-	public CompanyMembersResizeListener(CompanyMembersPane m_page) {
-		this.pane = m_page;
+	public CompanyMembersResizeListener(CompanyMembersPane pane) {
+		this.pane = pane;
 	}
 
 	@Override

@@ -31,23 +31,23 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
     super(shell, model);
   }
 
-  protected void createContent(Composite buttonBar, SetupModel model) {
+  protected void createContent(Composite composite, SetupModel model) {
 
     // Cached for the getDisplay override, which returns null until this runs.
     this.display = super.getDisplay();
 
     GridLayout thisLayout = new GridLayout(2, false);
-    buttonBar.setLayout(thisLayout);
+    composite.setLayout(thisLayout);
     Image image = model.getImage();
 
     thisLayout.marginWidth = 0;
     thisLayout.marginHeight = 0;
 
-    buttonBar.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
-    buttonBar.setBackgroundMode(SWT.INHERIT_DEFAULT);
+    composite.setBackground(getDisplay().getSystemColor(SWT.COLOR_WHITE));
+    composite.setBackgroundMode(SWT.INHERIT_DEFAULT);
 
-    WidgetFactory.createImageLabel(buttonBar, image);
-    Composite displayContent = new Composite(buttonBar, SWT.NONE);
+    WidgetFactory.createImageLabel(composite, image);
+    Composite displayContent = new Composite(composite, SWT.NONE);
 
     GridLayout gridLayout = new GridLayout(1, false);
     gridLayout.marginWidth = 10;
@@ -87,18 +87,18 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
   @Override
   public void updateProgress() {
 
-    if (!this.isDisposed() && ((ProgressTask<?>) this.task).getProgress() > 0
-        && !((ProgressTask<?>) this.task).isFinished()) {
+    if (!this.isDisposed() && this.task.getProgress() > 0
+        && !this.task.isFinished()) {
 
       this.stepLabel.setVisible(true);
       this.progressBar.setVisible(true);
-      this.progressBar.setSelection(((ProgressTask<?>) this.task).getProgress());
+      this.progressBar.setSelection(this.task.getProgress());
 
       // The primary button stays disabled while the task runs.
       getFooter().getPrimaryButton().setEnabled(false);
 
     }
-    else if (!this.isDisposed() && ((ProgressTask<?>) this.task).isFinished()) {
+    else if (!this.isDisposed() && this.task.isFinished()) {
 
       this.progressBar.setSelection(100);
       this.progressBar.setEnabled(false);
@@ -113,7 +113,7 @@ public class ComponentSetupDialog extends ModelDialog implements TaskProgressLis
    * {@inheritDoc}
    */
   @Override
-  protected void fillContent(Composite buttonBar) {
+  protected void fillContent(Composite composite) {
     // nothing to do here
 
   }

@@ -70,9 +70,8 @@ public class CreateAccountFacade extends WizardPage {
             text = Messages
                     .getString("CreateNewAccountFacade.Button.CreateAccount");
         }
-        ButtonSpec spec = new ButtonSpec(text, Images.forButton(),
+        return new ButtonSpec(text, Images.forButton(),
                 Links.getSubmitLink());
-        return spec;
     }
 
     /**
@@ -146,8 +145,7 @@ public class CreateAccountFacade extends WizardPage {
         String link = Messages.getString("NewAccountPageC.terms.link",
                 Messages.externalLink(LinkType.EXTERNAL, Links.getTermsLink()));
         String wrapped = Messages.wrapLink(link);
-        String text = Messages.getString("NewAccountPageC.terms.text", wrapped);
-        return text;
+        return Messages.getString("NewAccountPageC.terms.text", wrapped);
     }
 
     @Override

@@ -15,21 +15,20 @@ public class ExtendedAttributes {
 	 */
 	public byte[] getAttribute(FsPath path, String name) {
 		// Null when the path or the name has no value.
-		Map<String, byte[]> set = attributes.get(path);
-		if (set == null)
+		Map<String, byte[]> attrs = attributes.get(path);
+		if (attrs == null)
 			return null;
-		byte[] value = set.get(name);
-		return value;
+		return attrs.get(name);
 	}
 
 	/**
 	 * Gets the size of an extended file attribute value.
 	 */
 	public int getAttributeSize(FsPath path, String name) {
-		Map<String, byte[]> set = attributes.get(path);
-		if (set == null)
+		Map<String, byte[]> attrs = attributes.get(path);
+		if (attrs == null)
 			return 0;
-		byte[] value = set.get(name);
+		byte[] value = attrs.get(name);
 		if (value == null)
 			return 0;
 		else

@@ -28,8 +28,8 @@ public class FactDetailsResultAdapter extends ResultHolder implements FactDetail
     }
 
     @Override
-    public void onFactDetails(FactDetails factInfo) {
-        super.setResult(factInfo);
+    public void onFactDetails(FactDetails factDetails) {
+        super.setResult(factDetails);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class FileDetailsResultAdapter extends ResultHolder implements FileDetail
   }
 
   @Override
-  public void onFileDetails(FileDetails fileInfo) {
-    super.setResult(fileInfo);
+  public void onFileDetails(FileDetails details) {
+    super.setResult(details);
   }
 
   @Override

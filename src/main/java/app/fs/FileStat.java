@@ -60,7 +60,6 @@ public class FileStat implements FuseStatConstants {
 	 * empty digit run throws.
 	 */
 	private static int parseIdValue(String uids, String keyword) {
-		int uid;
 		String ids = uids.toLowerCase();
 		int index = ids.indexOf(keyword);
 		if (index == -1) {
@@ -71,8 +70,7 @@ public class FileStat implements FuseStatConstants {
 		while (Character.isDigit(uids.charAt(end))) {
 			end++;
 		}
-		uid = Integer.parseInt(uids.substring(start, end));
-		return uid;
+		return Integer.parseInt(uids.substring(start, end));
 	}
 
 	/**

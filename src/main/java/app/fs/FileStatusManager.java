@@ -314,11 +314,10 @@ public class FileStatusManager implements PathStatusHandler {
           /*
            * remember modified path, other parameters don't add much
            */
-          String bLocation = backupInfo.getRootName();
           // The store is created on the first modified path of a backup. If the root name can't be
           // read, the path goes unrecorded, although the stores were already cleared and listeners
           // notified.
-          modifiedStoreForBackup = new MarkedPathStore(bLocation);
+          modifiedStoreForBackup = new MarkedPathStore(backupInfo.getRootName());
           modifiedStore.put(backupInfo, modifiedStoreForBackup);
         } catch (final BackupException e) {
           // Deleted backups end up here without a warning.
@@ -402,7 +401,7 @@ public class FileStatusManager implements PathStatusHandler {
         /*
          * do not notify if status didn't change
          */
-        boolean loadedStatus = status != parentStatus
+        boolean statusChanged = status != parentStatus
             /*
              * a modified parent only gets notified about a safe child if it
              * still has modified children
@@ -413,12 +412,12 @@ public class FileStatusManager implements PathStatusHandler {
          * a parent without status is not notified about a safe child, unless
          * the backup treats all paths as safe
          */
-        boolean isUnloaded = parentStatus == FileStatus.NONE;
-        boolean disabledTracking = status == FileStatus.OK;
+        boolean parentWithoutStatus = parentStatus == FileStatus.NONE;
+        boolean safeChild = status == FileStatus.OK;
         // Example: status IN_PROGRESS over a parent with NONE notifies, because only OK is held
         // back for a parent without status. Status OK over a parent that is already OK notifies
         // nobody.
-        boolean notify = loadedStatus && !(isUnloaded && disabledTracking && !backupInfo.isAllSafe());
+        boolean notify = statusChanged && !(parentWithoutStatus && safeChild && !backupInfo.isAllSafe());
 
         if (notify) {
           /*
@@ -523,9 +522,9 @@ public class FileStatusManager implements PathStatusHandler {
 
     if (log.isDebugEnabled()) {
       try {
-        String bstring = backupInfo.getSourceLocation().toString();
+        String backupPath = backupInfo.getSourceLocation().toString();
         if (this.isTracing()) {
-          log.debug("markSafe: " + bstring + "/" + path);
+          log.debug("markSafe: " + backupPath + "/" + path);
         }
       } catch (final BackupException e) {
         // ignore backup not found
@@ -576,8 +575,7 @@ public class FileStatusManager implements PathStatusHandler {
         MarkedPathStore safeStoreForBackup = safeStore.get(backupInfo);
         if (safeStoreForBackup == null) {
           try {
-            String bLocation = backupInfo.getRootName();
-            safeStoreForBackup = new PathTreeStore(bLocation);
+            safeStoreForBackup = new PathTreeStore(backupInfo.getRootName());
             safeStore.put(backupInfo, safeStoreForBackup);
           } catch (final BackupException e) {
             String message = "could not mark safe: " + path + ". For IBackupInfo: " + backupInfo;
@@ -596,8 +594,7 @@ public class FileStatusManager implements PathStatusHandler {
       if (status.equals(FileStatus.FILTERED)) {
         if (filteredStore.get(backupInfo) == null) {
           try {
-            String bLocation = backupInfo.getRootName();
-            filteredStore.put(backupInfo, new PathTreeStore(bLocation));
+            filteredStore.put(backupInfo, new PathTreeStore(backupInfo.getRootName()));
           } catch (final BackupException e) {
             String message = "could not mark safe: " + path + ". For IBackupInfo: " + backupInfo;
             log.warn(message, e);
@@ -622,10 +619,9 @@ public class FileStatusManager implements PathStatusHandler {
    * @return a list of modified paths. returns an empty list if there were none.
    */
   private List<FsPath> getModifiedChildren(FsPath path, BackupInfo backupInfo) {
-    final MarkedPathStore mmp = this.modifiedStore.get(backupInfo);
-    if (mmp != null) {
-      final List<FsPath> childList = mmp.getChildren(path);
-      return childList;
+    final MarkedPathStore modifiedStoreForBackup = this.modifiedStore.get(backupInfo);
+    if (modifiedStoreForBackup != null) {
+      return modifiedStoreForBackup.getChildren(path);
     }
     return new ArrayList<FsPath>(0);
 
@@ -655,9 +651,9 @@ public class FileStatusManager implements PathStatusHandler {
    * @return how many children are modified.
    */
   private int countModifiedChildren(final FsPath path, final BackupInfo backupInfo) {
-    final MarkedPathStore mmp = this.modifiedStore.get(backupInfo);
-    if (mmp != null) {
-      return mmp.countChildren(path);
+    final MarkedPathStore modifiedStoreForBackup = this.modifiedStore.get(backupInfo);
+    if (modifiedStoreForBackup != null) {
+      return modifiedStoreForBackup.countChildren(path);
 
     }
     return 0;
@@ -700,14 +696,14 @@ public class FileStatusManager implements PathStatusHandler {
        */
       this.safeStore.remove(backupInfo);
     } else {
-      MarkedPathStore mmp = this.safeStore.get(backupInfo);
-      if (mmp != null) {
+      MarkedPathStore safeStoreForBackup = this.safeStore.get(backupInfo);
+      if (safeStoreForBackup != null) {
         /*
          * delete any existance of this path - and all parents that have no other
          * children
          */
-        mmp.removePath(path, true);
-        if (mmp.isEmpty()) {
+        safeStoreForBackup.removePath(path, true);
+        if (safeStoreForBackup.isEmpty()) {
           this.safeStore.remove(backupInfo);
         }
       }
@@ -718,14 +714,14 @@ public class FileStatusManager implements PathStatusHandler {
    * ensures path is no longer flagged as filtered
    */
   private void clearFiltered(FsPath path, BackupInfo backupInfo) {
-    PathTreeStore mmp = this.filteredStore.get(backupInfo);
-    if (mmp != null) {
+    PathTreeStore filteredStoreForBackup = this.filteredStore.get(backupInfo);
+    if (filteredStoreForBackup != null) {
       /*
        * delete any existance of this path - and all parents that have no other
        * children
        */
-      mmp.removePath(path, true);
-      if (mmp.isEmpty()) {
+      filteredStoreForBackup.removePath(path, true);
+      if (filteredStoreForBackup.isEmpty()) {
         this.filteredStore.remove(backupInfo);
       }
     }
@@ -855,15 +851,15 @@ public class FileStatusManager implements PathStatusHandler {
     // backup that fails is left out.
     FileStatus result = FileStatus.NONE;
 
-    ArrayList<PendingPathCheck> pochecks = findBackupInfos(path);
-    FileStatus tmpfs;
+    ArrayList<PendingPathCheck> pathChecks = findBackupInfos(path);
+    FileStatus backupStatus;
 
-    for (PendingPathCheck pocheck : pochecks) {
+    for (PendingPathCheck pathCheck : pathChecks) {
 
       try {
         // Passing true skips the disk check, so only the stores decide.
-        tmpfs = computeStatus(pocheck.getPath(), pocheck.getBackupInfo(), true);
-        result = FileStatus.merge(result, tmpfs);
+        backupStatus = computeStatus(pathCheck.getPath(), pathCheck.getBackupInfo(), true);
+        result = FileStatus.merge(result, backupStatus);
 
       } catch (BackupException e) {
         log.error("could not get status for: " + path, e);
@@ -881,9 +877,8 @@ public class FileStatusManager implements PathStatusHandler {
    *         and skipped.
    */
   private ArrayList<PendingPathCheck> findBackupInfos(String path) {
-    PendingPathCheck rtarget;
-    ArrayList<PendingPathCheck> reslist = new ArrayList<PendingPathCheck>();
-    for (BackupInfo backupInfoLoop : watchedPaths.toArray(new BackupInfo[0])) {
+    ArrayList<PendingPathCheck> pathChecks = new ArrayList<PendingPathCheck>();
+    for (BackupInfo backupInfo : watchedPaths.toArray(new BackupInfo[0])) {
 
       try {
         // Only file locations give a root. The source wins over the target, and a backup with
@@ -891,10 +886,10 @@ public class FileStatusManager implements PathStatusHandler {
         String root;
 
         // get root from the source or the target location
-        if (backupInfoLoop.getSourceLocation() instanceof FileLocation) {
-          root = ((FileLocation) backupInfoLoop.getSourceLocation()).getFilePath();
-        } else if (backupInfoLoop.getTargetLocation() instanceof FileLocation) {
-          root = ((FileLocation) backupInfoLoop.getTargetLocation()).getFilePath();
+        if (backupInfo.getSourceLocation() instanceof FileLocation) {
+          root = ((FileLocation) backupInfo.getSourceLocation()).getFilePath();
+        } else if (backupInfo.getTargetLocation() instanceof FileLocation) {
+          root = ((FileLocation) backupInfo.getTargetLocation()).getFilePath();
         } else {
           continue;
         }
@@ -915,17 +910,15 @@ public class FileStatusManager implements PathStatusHandler {
         }
 
         // double-check: path starts within root
-        if (backupInfoLoop.isValid() && path.startsWith(root.trim())) {
-          FsPath tpath;
+        if (backupInfo.isValid() && path.startsWith(root.trim())) {
+          FsPath relativePath;
           // A path equal to the root, ignoring case, maps to the empty relative path.
           if (root.equalsIgnoreCase(path)) {
-            tpath = new FsPath();
+            relativePath = new FsPath();
           } else {
-            String relPathS = path.substring(root.trim().length());
-            tpath = new FsPath(relPathS);
+            relativePath = new FsPath(path.substring(root.trim().length()));
           }
-          rtarget = new PendingPathCheck(this, backupInfoLoop, tpath);
-          reslist.add(rtarget);
+          pathChecks.add(new PendingPathCheck(this, backupInfo, relativePath));
         }
       } catch (BackupException e) {
         log.warn("could not get backup info for: " + path, e);
@@ -935,16 +928,16 @@ public class FileStatusManager implements PathStatusHandler {
       }
     }
 
-    return reslist;
+    return pathChecks;
   }
 
   /**
    * Computes the status of a path.
    * 
-   * @param notify
+   * @param skipDiskCheck
    *          true to skip the check whether the file exists
    */
-  private synchronized FileStatus computeStatus(FsPath path, BackupInfo backupInfo, boolean notify) {
+  private synchronized FileStatus computeStatus(FsPath path, BackupInfo backupInfo, boolean skipDiskCheck) {
     // first check the infrastructure is actually running...
     if (!ServiceLocator.getInstance().isRunning() || !AppConfig.getInstance().isStatusEnabled()) {
       // This is checked first, so a stopped service or disabled status display hides every store.
@@ -986,8 +979,8 @@ public class FileStatusManager implements PathStatusHandler {
       } else {
         if (!backupInfo.isAllSafe()) {
           // check if path is safe
-          final MarkedPathStore unsavedPaths = this.safeStore.get(backupInfo);
-          if (unsavedPaths != null && unsavedPaths.containsPath(path)) {
+          final MarkedPathStore safeStoreForBackup = this.safeStore.get(backupInfo);
+          if (safeStoreForBackup != null && safeStoreForBackup.containsPath(path)) {
             return FileStatus.OK;
           } else {
             return FileStatus.NONE;
@@ -997,18 +990,18 @@ public class FileStatusManager implements PathStatusHandler {
           this.safeStore.remove(backupInfo);
 
           // only check the file on disk if requested
-          if (!notify) {
+          if (!skipDiskCheck) {
             // The source root is tried first and the target root second, as in findBackupInfos.
             // The disk path uses the platform separator, while the stores use '/'.
-            IAppLocation srcLocation = backupInfo.getSourceLocation();
-            if (!(srcLocation instanceof FileLocation)) {
-              srcLocation = backupInfo.getTargetLocation();
-              if (!(srcLocation instanceof FileLocation)) {
+            IAppLocation rootLocation = backupInfo.getSourceLocation();
+            if (!(rootLocation instanceof FileLocation)) {
+              rootLocation = backupInfo.getTargetLocation();
+              if (!(rootLocation instanceof FileLocation)) {
                 return FileStatus.UNKNOWN;
               }
             }
-            final File backupRoot = new File(((FileLocation) srcLocation).getFilePath(), path.toString(File.separatorChar));
-            if (!backupRoot.exists()) {
+            final File file = new File(((FileLocation) rootLocation).getFilePath(), path.toString(File.separatorChar));
+            if (!file.exists()) {
               // A path missing on disk under an all-safe backup reports UNKNOWN rather than OK.
               return FileStatus.UNKNOWN;
             }

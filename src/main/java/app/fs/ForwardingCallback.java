@@ -9,8 +9,8 @@ class ForwardingCallback implements CompletionCallback {
   
   private final ResultListener target;
   
-  ForwardingCallback(ServiceClient callback, ResultListener target) {
-    this.owner = callback;
+  ForwardingCallback(ServiceClient owner, ResultListener target) {
+    this.owner = owner;
     this.target = target;
   }
 
@@ -25,8 +25,8 @@ class ForwardingCallback implements CompletionCallback {
   }
 
   @Override
-  public void onErrorDetail(ErrorDetail errorString) {
-    this.target.onError(errorString);
+  public void onErrorDetail(ErrorDetail error) {
+    this.target.onError(error);
   }
 
 }

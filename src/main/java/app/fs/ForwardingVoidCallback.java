@@ -10,8 +10,8 @@ class ForwardingVoidCallback implements ResultCallback {
   
   private final CompletionCallback target;
   
-  ForwardingVoidCallback(ServiceClient callback, CompletionCallback target) {
-    this.owner = callback;
+  ForwardingVoidCallback(ServiceClient owner, CompletionCallback target) {
+    this.owner = owner;
     this.target = target;
   }
 
@@ -25,9 +25,9 @@ class ForwardingVoidCallback implements ResultCallback {
   }
 
   @Override
-  public void onResult(Object x) {
+  public void onResult(Object result) {
     // Null passes the cast; any non-null result throws ClassCastException.
-    onSuccess((Void) x);
+    onSuccess((Void) result);
   }
   
 }

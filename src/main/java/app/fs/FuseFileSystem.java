@@ -162,9 +162,9 @@ public class FuseFileSystem implements FuseFileSystemApi {
 	}
 
 	@Override
-	public void fire(FsEventType event, Object payload) {
+	public void fire(FsEventType account, Object payload) {
 		// payload must be an EventPayload, or the cast throws ClassCastException.
-		mount.fireEvent(event, (EventPayload) payload);
+		mount.fireEvent(account, (EventPayload) payload);
 	}
 
 }

@@ -61,8 +61,8 @@ final class GetAttributesCommand extends Command {
                 }
                 output.println();
 
-                long type = content.getVersion();
-                result.add(new Long(type));
+                long version = content.getVersion();
+                result.add(new Long(version));
 
                 String hash = content.getDescriptor().getHashInfo().getHash().toString();
                 output.println("Content hash: " + hash);
@@ -70,10 +70,10 @@ final class GetAttributesCommand extends Command {
 
             } else {
                 // folder
-                RemoteFolder folder1 = (RemoteFolder) item;
+                RemoteFolder remoteFolder = (RemoteFolder) item;
                 // Children are loaded before they are counted.
-                folder1.loadChildren(5000);
-                long childNr = folder1.countChildren();
+                remoteFolder.loadChildren(5000);
+                long childNr = remoteFolder.countChildren();
                 output.println("Number of children: " + childNr);
                 result.add(new Long(childNr));
                 result.add(new Long(childNr));

@@ -43,9 +43,9 @@ abstract class ItemNode implements ContentNode {
 	 * Wraps any throwable as the cause of a plain IOException.
 	 */
 	static protected IOException toIOException(Throwable e) {
-		IOException valueAfter = new IOException();
-		valueAfter.initCause(e);
-		return valueAfter;
+		IOException ioException = new IOException();
+		ioException.initCause(e);
+		return ioException;
 	}
 
 	@Override
@@ -99,8 +99,8 @@ abstract class ItemNode implements ContentNode {
 		}
 	}
 
-	protected synchronized void setItem(RemoteItemBase valueAfter) {
-		item = valueAfter;
+	protected synchronized void setItem(RemoteItemBase newItem) {
+		item = newItem;
 	}
 
 	@Override

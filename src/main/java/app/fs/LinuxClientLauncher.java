@@ -136,14 +136,14 @@ public class LinuxClientLauncher implements ClientLauncher {
             File tempFile = new File(watScript.getParent(), "lanladex$path.tmp");
             try (BufferedReader in = new BufferedReader(new FileReader(watScript));
                     BufferedWriter out = new BufferedWriter(new FileWriter(tempFile))) {
-                String str;
-                while ((str = in.readLine()) != null) {
-                    if (str.contains("loader2.jar")) {
-                        str = str.replace("loader2.jar", "loader3.jar");
+                String line;
+                while ((line = in.readLine()) != null) {
+                    if (line.contains("loader2.jar")) {
+                        line = line.replace("loader2.jar", "loader3.jar");
                     }
                     // Every line is written with "\n" whatever ending it had, so the result always
                     // ends with a newline.
-                    out.write(str + "\n");
+                    out.write(line + "\n");
                 }
             }
             // The rewritten file gets default permissions, which is why chmod 744 follows the

@@ -22,7 +22,7 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
 
     private BrowserSupport browser;
 
-    private ThemeColors settings;
+    private ThemeColors themeColors;
 
     @Override
     public synchronized <T> T getComponent(Class<T> theClass) {
@@ -61,10 +61,10 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
         }
         // The cast throws ClassCastException unless ThemeColors implements ThemeColorProvider.
         if (theClass == ThemeColorProvider.class) {
-            if (settings == null) {
-                settings = new ThemeColors();
+            if (themeColors == null) {
+                themeColors = new ThemeColors();
             }
-            return theClass.cast(settings);
+            return theClass.cast(themeColors);
         }
         return null;
     }
@@ -152,8 +152,7 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
      */
     @Override
     public BaseFuseFs getStorageInfo(IApplicationInfo aInfo) {
-        BaseFuseFs ret = FuseFileSystem.createFallback();
-        return ret;
+        return FuseFileSystem.createFallback();
     }
     
     @Override
@@ -196,12 +195,11 @@ public class LinuxPlatform implements StorageSupport, PathResolver, ConfigSource
      */
     @Override
     public FsPath toPath(String aFsPath) {
-        List<FsContainer> l = new LinkedList<FsContainer>();
+        List<FsContainer> segments = new LinkedList<FsContainer>();
         for (File f = new File(aFsPath); f != null && f.getName().length() != 0; f = f.getParentFile()) {
-            l.add(0, new FsContainer(f.getName()));
+            segments.add(0, new FsContainer(f.getName()));
         }
-        FsContainer[] p = l.toArray(new FsContainer[l.size()]);
-        return new FsPath(p);
+        return new FsPath(segments.toArray(new FsContainer[segments.size()]));
     }
 
     @Override

@@ -53,10 +53,10 @@ final class ListCommand extends Command {
             return new ApiMessage(result.toArray(new String[0]));
         } catch (NotFoundException nfe) {
             throw new CommandException(nfe);
-        } catch (ItemException ofe) {
+        } catch (ItemException ie) {
             // The stack trace goes to standard error in addition to the wrapped exception.
-            ofe.printStackTrace();
-            throw new CommandException(ofe);
+            ie.printStackTrace();
+            throw new CommandException(ie);
         } catch (RelativePathException re) {
             throw new CommandException(re);
         }

@@ -45,16 +45,16 @@ class LoginCommand
                         args.getString(1),
                         autoLogin, autoLogin);
 
-                EventPayload e = new EventPayload(
+                EventPayload payload = new EventPayload(
                         Environment.current(), Preferences.instance(), login);
 
                 // The binder is created only for its effect; no reference is kept.
-                new SessionBinder(e, session);
+                new SessionBinder(payload, session);
 
                 try {
                     // Loading the account root confirms the login. A BackupException here becomes
                     // a LoginException.
-                    String name = e.getFilesystem().getAccountRoot().loadFolder(0).getItemName().getName();
+                    String name = payload.getFilesystem().getAccountRoot().loadFolder(0).getItemName().getName();
                     output.println("Logged in as " + name);
                     return new ApiMessage(name);
                 } catch (BackupException be) {

@@ -178,17 +178,17 @@ public class MountManager {
 	 * Does nothing unless both the change and the path are set. Otherwise it tells the listener,
 	 * then reports the folder's local file as added or removed.
 	 */
-	private void notifyChange(ChangeListener listener, ChangeType friendsChange,
-			FsPath friendsPath) {
-		if (friendsChange == null || friendsPath == null)
+	private void notifyChange(ChangeListener listener, ChangeType change,
+			FsPath path) {
+		if (change == null || path == null)
 			return;
 
-		listener.onChange(friendsPath, friendsChange);
+		listener.onChange(path, change);
 		String localPath = AppConfig.getServices().getRegistry()
 				.getService(LocalPathResolver.class).getResolver()
-				.toLocalPath(friendsPath);
+				.toLocalPath(path);
 
-		if (friendsChange == ChangeType.REMOVED)
+		if (change == ChangeType.REMOVED)
 			AppConfig.getServices().getRegistry()
 					.getService(ConfigSource.class)
 					.onFileRemoved(new File(localPath));
@@ -217,10 +217,10 @@ public class MountManager {
 			}
 			if (cached == null) {
 				// Null or invalidated, refresh
-				Set<SharedRoot> valueAfter = new HashSet<SharedRoot>();
+				Set<SharedRoot> roots = new HashSet<SharedRoot>();
 				Account account = ServiceRegistry.getCurrent().getSession()
 						.getRoot();
-				valueAfter.add(account);
+				roots.add(account);
 				Set<AccountKey> alreadySeen = new HashSet<AccountKey>();
 				for (NodeItem node : children) {
 					if (!(node instanceof RemoteItem))
@@ -239,14 +239,14 @@ public class MountManager {
 						continue;
 					}
 					SharedRoot shared = remote.getRoot();
-					valueAfter.add(shared);
+					roots.add(shared);
 					alreadySeen.add(key);
 				}
 
 				// Write back to cache, unless it was invalidated meanwhile
 				synchronized (lock) {
 					if (invalidations == sharedRootsInvalidations)
-						sharedRoots = valueAfter;
+						sharedRoots = roots;
 				}
 			}
 		} catch (BackupException e) {
@@ -288,15 +288,15 @@ public class MountManager {
 	}
 
 	private long sumSpace(SpaceKind type,
-			Collection<? extends SpaceProvider> sharedRoots) {
-		long valueAfter = 0;
-		for (SpaceProvider root : sharedRoots) {
+			Collection<? extends SpaceProvider> providers) {
+		long total = 0;
+		for (SpaceProvider root : providers) {
 			if (type == SpaceKind.TOTAL)
-				valueAfter += Math.max(root.getStorage().getTotalSpace(), 0);
+				total += Math.max(root.getStorage().getTotalSpace(), 0);
 			else
-				valueAfter += Math.max(root.getStorage().getFreeSpace(), 0);
+				total += Math.max(root.getStorage().getFreeSpace(), 0);
 		}
-		return valueAfter;
+		return total;
 	}
 
 	public long getTotalSpace() {
@@ -563,7 +563,7 @@ public class MountManager {
 			// The listener is registered under the lock. The initial refresh runs after the lock
 			// is released, so its notifications happen outside it.
 			event.getServices().getEvents()
-					.addListener(new FriendshipListener(MountManager.this, event));
+					.addListener(new FriendshipListener(this, event));
 		}
 		// Resolve the existing friends and groups list.
 		refreshFriendsAndGroups();

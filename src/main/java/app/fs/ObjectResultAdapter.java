@@ -20,8 +20,8 @@ public class ObjectResultAdapter extends ResultHolder implements ObjectInfoCallb
   }
 
   @Override
-  public void onObjectInfo(ObjectInfo factInfo) {
-    super.setResult(factInfo);
+  public void onObjectInfo(ObjectInfo info) {
+    super.setResult(info);
   }
 
   @Override

@@ -6,10 +6,10 @@ package app.fs;
  */
 public class PathTreeStore extends MarkedPathStore {
 
-  public PathTreeStore(String busyfile) {
+  public PathTreeStore(String rootName) {
     // The root node is named after the given string. Paths below it are stored as one node per
     // '/'-separated element.
-    super(new PathNode(toBytes(busyfile)));
+    super(new PathNode(toBytes(rootName)));
   }
 
   @Override
@@ -35,11 +35,11 @@ public class PathTreeStore extends MarkedPathStore {
 
   @Override
   public boolean containsPath(FsPath path) {
-    TreeNode repository = getNode(path);
+    TreeNode node = getNode(path);
 
     // verify that at that position in the tree, we actually have a finished path
     // the result may be null or not be finished, in which case we return false
-    if ((repository != null) && ((PathNode)repository).isFinished()) {
+    if ((node != null) && ((PathNode)node).isFinished()) {
       return true;
     }
     return false;

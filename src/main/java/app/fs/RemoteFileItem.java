@@ -14,10 +14,6 @@ public class RemoteFileItem extends RemoteItem<RemoteFile> implements SizedFileI
 	@Override
 	public long getLength() throws IOException {
 		try {
-			// The unreachable throw lets the catch clause below stand.
-			if (false) {
-				throw (BackupException) null;
-			}
 			return getItem().getSize();
 		} catch (BackupException e) {
 			throw toIOException(e);

@@ -16,13 +16,13 @@ public class RequestDispatcher extends DispatchingService implements RequestServ
       dispatcher.dispatch(new FlagRequest(item, finfo), listener);
   }
 
-  public void dispatchRequest(FileInfoCallback request, FileInfo item) {
-      dispatcher.dispatch(new FileInfoRequest(item), request);
+  public void dispatchRequest(FileInfoCallback callback, FileInfo item) {
+      dispatcher.dispatch(new FileInfoRequest(item), callback);
   }
 
   @Override
-  public void dispatchUpdate(UpdateCallback request, FileInfo item, SubItem sub, GroupPath gpath) {
-      dispatcher.dispatch(new UpdateRequest(item, sub, gpath), request);
+  public void dispatchUpdate(UpdateCallback callback, FileInfo item, SubItem sub, GroupPath gpath) {
+      dispatcher.dispatch(new UpdateRequest(item, sub, gpath), callback);
   }
 
   /**
@@ -30,11 +30,11 @@ public class RequestDispatcher extends DispatchingService implements RequestServ
    * unchecked. It goes through dispatchUpdate, so overriding that method changes this one too.
    */
   public void dispatchAndWait(FileInfo item, SubItem sub, GroupPath gpath) {
-    UpdateResult request = new UpdateResult();
+    UpdateResult result = new UpdateResult();
 
-    dispatchUpdate(request, item, sub, gpath);
+    dispatchUpdate(result, item, sub, gpath);
     try {
-      request.getVoidResult(0);
+      result.getVoidResult(0);
     } catch (TimeoutException ex) {
       throw new RuntimeException(ex);
     }

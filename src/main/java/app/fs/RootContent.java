@@ -24,8 +24,8 @@ public class RootContent implements FolderNode, FolderItemInfo {
      * getContent without showing up in getChildren.
      */
     private final Set<BaseItem<?>> children = Collections
-            .synchronizedSet(new HashSet<BaseItem<?>>());;
-    private FileSystemRef properties = new RootRef(this);
+            .synchronizedSet(new HashSet<BaseItem<?>>());
+    private FileSystemRef fileSystemRef = new RootRef(this);
 
     RootContent() {
     }
@@ -65,10 +65,10 @@ public class RootContent implements FolderNode, FolderItemInfo {
     }
 
     public ContentNode getContent(FsContainer name) {
-        BaseItem<?> f = entries.get(name);
-        if (f == null)
+        BaseItem<?> item = entries.get(name);
+        if (item == null)
             return null;
-        return f.getDelegate();
+        return item.getDelegate();
     }
 
     public NodeItem getChild(FsContainer name) {
@@ -137,7 +137,7 @@ public class RootContent implements FolderNode, FolderItemInfo {
 
     @Override
     public FileSystemRef getFileSystemRef() {
-        return properties;
+        return fileSystemRef;
     }
 
 }

@@ -47,13 +47,13 @@ public class SessionOpenMessage extends NetworkMessage {
         NodeEndpoint endpoint = (NodeEndpoint) currentContext.getTargets()[0];
         // At most one endpoint of type 40 is expected per local id. The else branch asserts
         // exactly one.
-        List existing = endpoint.getEndpointRegistry().findEndpoints(currentContext, endpoint, endpoint.getLocalId(), (byte) 40);
+        List existing = endpoint.getEndpointRegistry().findEndpoints(currentContext, endpoint, endpoint.getLocalId(), ClientEndpoint.ADDRESS_TYPE);
         // session is set in both branches, so getSession returns null only before apply has run.
         if (existing.size() == 0) {
             // Create new endpoint
             ClientEndpoint endpt = new ClientEndpoint(endpoint, config, connectionInfo);
             session = endpt.getSession();
-            assert session.getAddress().hasType((byte) 40);
+            assert session.getAddress().hasType(ClientEndpoint.ADDRESS_TYPE);
             // Add the end point to the current context
             currentContext.add(endpt);
             endpoint.getEndpointRegistry().register(session.getAddress());

@@ -8,9 +8,9 @@ class SessionTargetScheduler extends ScheduledTask {
 
     final SessionOpenMessage owner;
 
-    SessionTargetScheduler(SessionOpenMessage owner, TaskScheduler Lax, boolean atomic,
+    SessionTargetScheduler(SessionOpenMessage owner, TaskScheduler scheduler, boolean atomic,
                            byte... affinity) {
-        super(Lax, atomic, affinity);
+        super(scheduler, atomic, affinity);
         this.owner = owner;
     }
 

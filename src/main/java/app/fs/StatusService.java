@@ -307,7 +307,7 @@ public final class StatusService implements EventBusListener, JobListener, Model
   }
 
   @Override
-  public void onSyncInfoChanged(ModelItem item, ChangeType xtypeChange, Object value) {
+  public void onSyncInfoChanged(ModelItem item, ChangeType changeType, Object value) {
     if (item instanceof SyncInfoModel) {
       statusDirty.set(true);
     }
@@ -460,9 +460,9 @@ public final class StatusService implements EventBusListener, JobListener, Model
     if (source instanceof RemoteLocation) {
       return ((RemoteLocation) source).getEntry();
     }
-    LocationSource sourceLoc = si.getTarget();
-    if (sourceLoc instanceof RemoteLocation) {
-      return ((RemoteLocation) sourceLoc).getEntry();
+    LocationSource target = si.getTarget();
+    if (target instanceof RemoteLocation) {
+      return ((RemoteLocation) target).getEntry();
     }
 
     throw new RuntimeException("Sync with targets other than Skyvault is not yet supported");

@@ -32,19 +32,19 @@ public class SystemBrowser implements BrowserSupport {
      * returns the whole string.
      */
     private static String getFirstPathComponent(String pathString) {
-        int f = pathString.indexOf('/');
-        int k = pathString.indexOf('\\');
-        if (f == -1 && k == -1) {
+        int slash = pathString.indexOf('/');
+        int backslash = pathString.indexOf('\\');
+        if (slash == -1 && backslash == -1) {
             // There is no path component
             return pathString;
         }
-        if (f == -1) {
-            return pathString.substring(0, k);
+        if (slash == -1) {
+            return pathString.substring(0, backslash);
         }
-        if (k == -1) {
-            return pathString.substring(0, f);
+        if (backslash == -1) {
+            return pathString.substring(0, slash);
         }
-        return pathString.substring(0, Math.min(f, k));
+        return pathString.substring(0, Math.min(slash, backslash));
     }
 
     @Override
@@ -75,9 +75,9 @@ public class SystemBrowser implements BrowserSupport {
             try {
                 Program p = Program.findProgram(aUrl);
                 if (p != null) {
-                    ImageData id2 = p.getImageData();
-                    if (id2 != null)
-                        ret = new Image(disp, id2);
+                    ImageData imageData = p.getImageData();
+                    if (imageData != null)
+                        ret = new Image(disp, imageData);
                 }
             } catch (NullPointerException e) {
                 // ignore

@@ -108,17 +108,17 @@ class TreeNode {
    */
   @Override
   public String toString() {
-    final StringBuilder str = new StringBuilder();
-    str.append("{").append(MarkedPathStore.toText(this.data)).append(",[");
+    final StringBuilder sb = new StringBuilder();
+    sb.append("{").append(MarkedPathStore.toText(this.data)).append(",[");
     int i = 0;
-    for (TreeNode x : getChildren()) {
+    for (TreeNode child : getChildren()) {
       if (i++ > 0) {
-        str.append(",");
+        sb.append(",");
       }
-      str.append(MarkedPathStore.toText(x.getData()));
+      sb.append(MarkedPathStore.toText(child.getData()));
     }
-    str.append("]").append("}");
-    return str.toString();
+    sb.append("]").append("}");
+    return sb.toString();
   }
 
   /**

@@ -17,9 +17,9 @@ public class UnknownData {
      * @param bb         Buffer to read from.
      * @param length     Number of bytes to read.
      * @param hash       Hash.
-     * @param protocolId Level to store.
+     * @param level      Level to store.
      */
-    public UnknownData(ByteBuffer bb, int length, int hash, int protocolId) {
+    public UnknownData(ByteBuffer bb, int length, int hash, int level) {
         try {
             // A negative length throws NegativeArraySizeException, which the RuntimeException
             // catch handles. Fewer remaining bytes than length raises BufferUnderflowException,
@@ -27,15 +27,15 @@ public class UnknownData {
             this.data = new byte[length];
             bb.get(this.data);
             // level and hash are set only after the bytes have been read.
-            this.level = protocolId;
+            this.level = level;
             this.hash = hash;
         } catch (BufferUnderflowException e) {
             throw new FactoryException("Could not read unknown: " + bb + ", " +
-                    length + ", " + hash + ", " + protocolId + ", " +
+                    length + ", " + hash + ", " + level + ", " +
                     Messages.describe(bb) + " (buffer underflow)");
         } catch (RuntimeException re) {
             throw new FactoryException("Could not read unknown: " + bb + ", " +
-                    length + ", " + hash + ", " + protocolId + ", " +
+                    length + ", " + hash + ", " + level + ", " +
                     Messages.describe(bb));
         }
     }

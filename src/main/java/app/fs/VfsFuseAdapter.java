@@ -7,6 +7,7 @@ import fuse.FuseException;
 import fuse.FuseGetattrSetter;
 import fuse.FuseOpenSetter;
 import fuse.FuseSizeSetter;
+import fuse.FuseStatConstants;
 import fuse.FuseStatfsSetter;
 import fuse.XattrLister;
 import fuse.XattrSupport;
@@ -239,7 +240,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
                          fusePath, path.toString().hashCode(), Integer.toOctalString(cAttrs.getMode()), links, cAttrs.getUid(), cAttrs.getGid(), length, mtimeSecs, ctimeSecs);
 
                 // Block count is the size rounded up to whole blocks
-                long blocks = length / (long) blockSize + ((length % blockSize == 0) ? 0 : 1);
+                long blocks = length / blockSize + ((length % blockSize == 0) ? 0 : 1);
                 log.trace("size=" + length + ", div=" + (length / blockSize) + ", blocks=" + blocks);
                 // The inode number is the hash of the path string, the same value getdir gives to
                 // ".", so listings and stat results agree. The access, modification and change
@@ -277,7 +278,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             try {
                 if (fi instanceof FolderNode) {
                     // Directory type bit, plus the write bit for writable folders
-                    int mode = 0x4000 | (fi.isReadOnly() ? 0 : 2);
+                    int mode = FuseStatConstants.S_IFDIR | (fi.isReadOnly() ? 0 : 2);
                     final FolderNode fsi = (FolderNode) fi;
 
                     dir.add(".", path.toString().hashCode(), mode);
@@ -744,7 +745,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
      * Write to a file
      *
      *
-     * @param p             the path to the file
+     * @param fusePath      the path to the file
      * @param fh            the file handle (might be null)
      * @param wp            the write-page flag, which is not supported
      * @param buf           the buffer to read from
@@ -753,7 +754,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
      * @return zero on success
      */
     @Override
-    public int write(String p, Object fh, boolean wp, ByteBuffer buf, long offset) throws FuseException {
+    public int write(String fusePath, Object fh, boolean wp, ByteBuffer buf, long offset) throws FuseException {
 
         // Write-page requests are rejected before anything else is checked.
         if (wp) {
@@ -781,7 +782,7 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
             if (fi instanceof OpenFile) {
                 try {
                     final int len = ((OpenFile) fi).write(buf, offset);
-                    log.trace("Writing '" + p + "', wrote " + len);
+                    log.trace("Writing '" + fusePath + "', wrote " + len);
                     // The byte count from OpenFile.write is only logged; success always returns 0.
                     return 0;
 
@@ -1000,16 +1001,16 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
 
             final FsPath path = pathResolver.toPath(fuseLinkPath);
 
-            // Flag 1 requires that the attribute be absent and flag 2 that it be present. When
-            // both are set, only the flag 1 check runs. With neither flag the value is written
-            // whether or not it exists.
-            if (FuseUtils.hasFlag(flags, 1)) {
+            // XATTR_CREATE requires that the attribute be absent and XATTR_REPLACE that it be
+            // present. When both are set, only the XATTR_CREATE check runs. With neither flag the
+            // value is written whether or not it exists.
+            if (FuseUtils.hasFlag(flags, XattrSupport.XATTR_CREATE)) {
                 final byte[] buf = xattrStore.getAttribute(path, name);
                 if (buf != null) {
                     throw errnoError(Errno.EEXIST);
                 }
 
-            } else if (FuseUtils.hasFlag(flags, 2)) {
+            } else if (FuseUtils.hasFlag(flags, XattrSupport.XATTR_REPLACE)) {
                 final byte[] buf = xattrStore.getAttribute(path, name);
                 if (buf == null) {
                     throw errnoError(Errno.ENODATA);
@@ -1108,8 +1109,8 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
         return x;
     }
 
-    public void bindListener(final FsContainer wid, final EventPayload info) {
-        this.store.mountAccount(wid, info);
+    public void bindListener(final FsContainer name, final EventPayload event) {
+        this.store.mountAccount(name, event);
     }
 
     public void syncAll() {
