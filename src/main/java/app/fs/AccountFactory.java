@@ -12,8 +12,8 @@ public class AccountFactory {
      * A client for the named account at baseUrl (null: this environment's service); it logs in
      * only when login is set.
      */
-    public EventPayload create(String name, String baseUrl, boolean login, boolean provisioned) {
+    public AccountClient create(String name, String baseUrl, boolean login, boolean provisioned) {
         Environment env = Environment.current();
-        return new EventPayload(env, new UserAccount(env.getService(), name));
+        return new AccountClient(env, new UserAccount(env.getService(), name));
     }
 }

@@ -3,15 +3,15 @@ package app.fs;
 import java.io.IOException;
 
 /**
- * Item that takes its metadata and path from a wrapped node and keeps its parent.
+ * Item that takes its metadata and path from a wrapped node and keeps its name.
  */
 public abstract class BaseItem<T extends ContentNode> implements NodeItem {
 
 	private final T delegate;
-	private final FsContainer parent;
+	private final FsContainer name;
 
-	public BaseItem(FsContainer parent, T delegate) {
-		this.parent = parent;
+	public BaseItem(FsContainer name, T delegate) {
+		this.name = name;
 		this.delegate = delegate;
 	}
 
@@ -30,8 +30,8 @@ public abstract class BaseItem<T extends ContentNode> implements NodeItem {
 	}
 
 	@Override
-	public FsContainer getParent() {
-		return parent;
+	public FsContainer getName() {
+		return name;
 	}
 
 	@Override
@@ -47,11 +47,11 @@ public abstract class BaseItem<T extends ContentNode> implements NodeItem {
 	/**
 	 * OpenFile is tested first. Any other node gives null when assertions are off.
 	 */
-	public static NodeItem wrap(FsContainer parent, ContentNode node) {
+	public static NodeItem wrap(FsContainer name, ContentNode node) {
 		if (node instanceof OpenFile) {
-			return new FileItem(parent, (OpenFile) node);
+			return new FileItem(name, (OpenFile) node);
 		} else if (node instanceof FolderNode) {
-			return new FolderItem(parent, (FolderNode) node);
+			return new FolderItem(name, (FolderNode) node);
 		} else {
 			assert false;
 			return null;

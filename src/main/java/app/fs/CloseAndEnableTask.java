@@ -18,7 +18,7 @@ class CloseAndEnableTask implements Runnable {
 			closeable.close();
 			// The button is re-enabled only when an error is given.
 			if (error != null) {
-				owner.host.handleCallback(error);
+				owner.host.showError(error);
 				owner.host.button.setEnabled(true);
 			}
 		}

@@ -14,7 +14,7 @@ public class CreateAccountFacade extends WizardPage {
     /***
      * The account object descripting a provisioned account.
      */
-    private final FsEventType provisionedAccount;
+    private final AccountId provisionedAccount;
 
     /**
      * The URL to activate against.
@@ -34,7 +34,7 @@ public class CreateAccountFacade extends WizardPage {
     /**
      * The account that has been created on the server.
      */
-    private FsEventType createdAccount;
+    private AccountId createdAccount;
 
     /**
      * New-account mode: accountInfo is set and isProvisioned is false.
@@ -49,7 +49,7 @@ public class CreateAccountFacade extends WizardPage {
      * Provisioned mode: accountInfo is null, so only activate applies, because createAccount reads
      * accountInfo.
      */
-    public CreateAccountFacade(FsEventType alreadyRegisteredAccount,
+    public CreateAccountFacade(AccountId alreadyRegisteredAccount,
             String baseUrl) {
         accountInfo = null;
         this.provisionedAccount = alreadyRegisteredAccount;
@@ -81,7 +81,7 @@ public class CreateAccountFacade extends WizardPage {
         return provisionedAccount != null;
     }
 
-    public FsEventType getProvisionedAccount() {
+    public AccountId getProvisionedAccount() {
         return provisionedAccount;
     }
 
@@ -162,10 +162,10 @@ public class CreateAccountFacade extends WizardPage {
         // Valid only in provisioned mode; the assert is checked only when assertions are enabled.
         assert (isProvisioned());
         // Passwords are validated before any account context is created.
-        EventPayload.validate(password0, password1);
+        AccountClient.validate(password0, password1);
         try {
             AccountFactory factory = new AccountFactory(AppContext.get());
-            EventPayload context = factory.create(getProvisionedAccount()
+            AccountClient context = factory.create(getProvisionedAccount()
                     .getName(), baseUrl, false, true);
             // The activation context is disposed on every path, including failures.
             try {
@@ -225,10 +225,10 @@ public class CreateAccountFacade extends WizardPage {
             throws InterruptedException, UserError {
         try {
             // Checks run in order: passwords, then email, then registration.
-            EventPayload.validate(password0, password1);
+            AccountClient.validate(password0, password1);
             if (!FsContainer.isValidEmail(email))
                 throw new InvalidEmailException(true, email);
-            FsEventType owner = new FsEventType(email);
+            AccountId owner = new AccountId(email);
             Event event = EventFactory.getInstance().createEvent((byte) 11);
             byte regionCode = AppContext.get().getSettings().getUser()
                     .getRegionCode();
@@ -236,7 +236,7 @@ public class CreateAccountFacade extends WizardPage {
             NewAccountRequest request = new NewAccountRequest(owner, name,
                     event, regionCode);
             // Only the stripped referral is sent.
-            EventPayload.register(accountInfo.getContext(), request, null,
+            AccountClient.register(accountInfo.getContext(), request, null,
                     password0, nickname, stripReferral(referral));
             // Save password
             this.password = password0;
@@ -254,7 +254,7 @@ public class CreateAccountFacade extends WizardPage {
     /**
      * @return the createdAccount
      */
-    public FsEventType getCreatedAccount() {
+    public AccountId getCreatedAccount() {
         return createdAccount;
     }
 

@@ -7,8 +7,8 @@ import java.io.IOException;
  */
 public class FileItem extends BaseItem<OpenFile> implements SizedFileItem {
 
-	public FileItem(FsContainer parent, OpenFile file) {
-		super(parent, file);
+	public FileItem(FsContainer name, OpenFile file) {
+		super(name, file);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class FileSystemContext implements FileSystemRef {
 	/** Taken nodes by drive path, with their counts. */
 	private final Map<String, ContentNode> nodes = new HashMap<String, ContentNode>();
 	private final Map<String, Integer> counts = new HashMap<String, Integer>();
-	private volatile EventPayload client;
+	private volatile AccountClient client;
 
 	/**
 	 * @param session
@@ -37,9 +37,9 @@ public class FileSystemContext implements FileSystemRef {
 	/**
 	 * Mounts the logged-in client's account.
 	 */
-	public void setAccount(EventPayload event) {
+	public void setAccount(AccountClient client) {
 		cleanUp();
-		client = event;
+		this.client = client;
 	}
 
 	public void unmountAll() {
@@ -95,7 +95,7 @@ public class FileSystemContext implements FileSystemRef {
 	}
 
 	RemoteFilesystem filesystem() {
-		EventPayload c = client;
+		AccountClient c = client;
 		try {
 			if (c == null)
 				throw new AccessException("no account mounted");

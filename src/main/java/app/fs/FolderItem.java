@@ -5,8 +5,8 @@ package app.fs;
  */
 public class FolderItem extends BaseItem<FolderNode> implements FolderItemInfo {
 
-	public FolderItem(FsContainer parent, FolderNode folder) {
-		super(parent, folder);
+	public FolderItem(FsContainer name, FolderNode folder) {
+		super(name, folder);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ package app.fs;
  * dispatch is done here directly.
  */
 class FriendshipListener implements EventObserver {
-	private final EventPayload account;
+	private final AccountClient account;
 	final MountManager manager;
 
-	FriendshipListener(MountManager manager, EventPayload account) {
+	FriendshipListener(MountManager manager, AccountClient account) {
 		this.manager = manager;
 		this.account = account;
 	}

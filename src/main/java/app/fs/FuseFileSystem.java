@@ -135,10 +135,6 @@ public class FuseFileSystem implements FuseFileSystemApi {
 			throw new PathOutsideMount(localPath);
 		}
 		try {
-			// The unreachable throw lets the catch clause below stand.
-			if (false) {
-				throw (BackupException) null;
-			}
 			// Strips the mount point prefix before resolving.
 			return PathResolver.resolve(new FsPath(localPath.substring(mount.getMountPoint().length())));
 		} catch (BackupException e) {
@@ -152,19 +148,19 @@ public class FuseFileSystem implements FuseFileSystemApi {
 	}
 
 	@Override
-	public void register(FsContainer listener, EventSink sink) {
-		mount.getAdapter().getStore().mount(listener, sink);
+	public void register(FsContainer name, ContentProvider provider) {
+		mount.getAdapter().getStore().mount(name, provider);
 	}
 
 	@Override
-	public void syncAll() {
-		mount.syncAll();
+	public void unmountAll() {
+		mount.unmountAll();
 	}
 
 	@Override
-	public void fire(FsEventType account, Object payload) {
-		// payload must be an EventPayload, or the cast throws ClassCastException.
-		mount.fireEvent(account, (EventPayload) payload);
+	public void fire(AccountId account, Object payload) {
+		// payload must be an AccountClient, or the cast throws ClassCastException.
+		mount.fireEvent(account, (AccountClient) payload);
 	}
 
 }

@@ -39,17 +39,17 @@ public interface FuseFileSystemApi {
 	Logger getLogger();
 
 	/**
-	 * Shows the sink's content as a top-level folder of the given name.
+	 * Shows the provider's content as a top-level folder of the given name.
 	 */
-	void register(FsContainer name, EventSink sink);
+	void register(FsContainer name, ContentProvider provider);
 
 	/**
 	 * Logout: removes every account folder from the drive.
 	 */
-	void syncAll();
+	void unmountAll();
 
 	/**
-	 * Login: shows the account's folders; payload is the logged-in EventPayload.
+	 * Login: shows the account's folders; payload is the logged-in AccountClient.
 	 */
-	void fire(FsEventType account, Object payload);
+	void fire(AccountId account, Object payload);
 }

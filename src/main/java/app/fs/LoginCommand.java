@@ -45,7 +45,7 @@ class LoginCommand
                         args.getString(1),
                         autoLogin, autoLogin);
 
-                EventPayload payload = new EventPayload(
+                AccountClient payload = new AccountClient(
                         Environment.current(), Preferences.instance(), login);
 
                 // The binder is created only for its effect; no reference is kept.

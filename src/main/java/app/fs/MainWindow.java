@@ -113,7 +113,7 @@ public class MainWindow implements EventBusListener {
     links.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 2, 1));
     links.addListener(SWT.Selection, e -> {
       if (e.text.equals("activate")) {
-        createAccount(new CreateAccountFacade(new FsEventType(user.getText()), Config.get("lanladex.host")));
+        createAccount(new CreateAccountFacade(new AccountId(user.getText()), Config.get("lanladex.host")));
       }
       else {
         createAccount(new CreateAccountFacade());
@@ -125,7 +125,7 @@ public class MainWindow implements EventBusListener {
   void login(String name, String pw) {
     try {
       LoginInfo login = new LoginInfo(new UserName(name, false), pw, false, false);
-      new SessionBinder(new EventPayload(Environment.current(), Preferences.instance(), login), session);
+      new SessionBinder(new AccountClient(Environment.current(), Preferences.instance(), login), session);
     }
     catch(Exception e) {
       error.setText(Messages.getString("MainWindow.login.failed", e.getMessage()));

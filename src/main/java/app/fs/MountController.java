@@ -127,14 +127,14 @@ public abstract class MountController {
 	/**
 	 * Login: shows the account's folders in the drive.
 	 */
-	public void fireEvent(FsEventType account, EventPayload payload) {
-		adapter.bindListener(new FsContainer(account.getName()), payload);
+	public void fireEvent(AccountId account, AccountClient payload) {
+		adapter.mountAccount(new FsContainer(account.getName()), payload);
 	}
 
 	/**
 	 * Logout: removes the account's folders.
 	 */
-	public void syncAll() {
-		adapter.syncAll();
+	public void unmountAll() {
+		adapter.unmountAll();
 	}
 }

@@ -514,8 +514,8 @@ public class MountManager {
 	/**
 	 * Mounted as a visible top-level child; an existing entry under that name is replaced.
 	 */
-	public void mount(FsContainer name, EventSink key) {
-		rootContent.add(name, new SharedContentNode(nodeFactory, key, name),
+	public void mount(FsContainer name, ContentProvider provider) {
+		rootContent.add(name, new SharedContentNode(nodeFactory, provider, name),
 				true);
 	}
 
@@ -541,16 +541,16 @@ public class MountManager {
 	 * 
 	 * @param name
 	 *            the name to mount under
-	 * @param event
-	 *            the event to mount with
+	 * @param client
+	 *            the client logged in to the account
 	 */
-	public void mountAccount(FsContainer name, final EventPayload event) {
+	public void mountAccount(FsContainer name, final AccountClient client) {
 		// Only the own-files root is added now. The counts are reset to 0, so the next refresh
 		// adds the friends and groups folders if they are non-empty.
 		synchronized (lock) {
 			sharedRoots = null;
 			sharedRootsInvalidations++;
-			mounts.setAccount(event);
+			mounts.setAccount(client);
 			myFilesRoot = new SharedFolderNode(mounts,
 					SpecialFolder.MY_FILES);
 			rootContent.add(name, myFilesRoot, true);
@@ -562,8 +562,8 @@ public class MountManager {
 			groupCount = 0;
 			// The listener is registered under the lock. The initial refresh runs after the lock
 			// is released, so its notifications happen outside it.
-			event.getServices().getEvents()
-					.addListener(new FriendshipListener(this, event));
+			client.getServices().getEvents()
+					.addListener(new FriendshipListener(this, client));
 		}
 		// Resolve the existing friends and groups list.
 		refreshFriendsAndGroups();

@@ -6,15 +6,15 @@ package app.fs;
  */
 public final class NewAccountRequest {
 
-    private final FsEventType owner;
+    private final AccountId owner;
     private final DisplayName displayName;
 
-    public NewAccountRequest(FsEventType owner, DisplayName displayName, Event event, byte regionCode) {
+    public NewAccountRequest(AccountId owner, DisplayName displayName, Event event, byte regionCode) {
         this.owner = owner;
         this.displayName = displayName;
     }
 
-    public FsEventType getOwner() {
+    public AccountId getOwner() {
         return owner;
     }
 

@@ -5,7 +5,7 @@ import java.io.IOException;
 
 /**
  * Serves the entries of the top-level folders mounted with MountManager.mount: "name/entry" paths
- * give the EventSink's node of that entry. Such content is read-only.
+ * give the ContentProvider's node of that entry. Such content is read-only.
  */
 public class NodeFactory extends RootRef {
 	private final RootContent root;

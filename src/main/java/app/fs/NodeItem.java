@@ -3,11 +3,11 @@ package app.fs;
 import java.io.IOException;
 
 /**
- * File information with a parent container and an item type.
+ * File information with a name and an item type.
  */
 public interface NodeItem extends FileInfo {
 
-	FsContainer getParent() throws IOException;
+	FsContainer getName() throws IOException;
 
 	ItemType getType();
 

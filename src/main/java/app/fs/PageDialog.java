@@ -118,7 +118,7 @@ public class PageDialog {
   }
 
   /** Shows the error in the page, the dialog's height fitted to its whole text. */
-  void handleCallback(UserError e) {
+  void showError(UserError e) {
     error.setText(e.getMessage());
     shell.setSize(shell.computeSize(shell.getClientArea().width, SWT.DEFAULT));
     shell.layout(true, true);

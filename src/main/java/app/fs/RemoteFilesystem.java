@@ -11,11 +11,11 @@ public class RemoteFilesystem {
 
     final StorageService service;
     final String session;
-    private final EventPayload client;
+    private final AccountClient client;
     private final Map<String, RemoteItemBase> items = new HashMap<String, RemoteItemBase>();
     private StorageService.Account account;
 
-    RemoteFilesystem(EventPayload client, StorageService service, String session) {
+    RemoteFilesystem(AccountClient client, StorageService service, String session) {
         this.client = client;
         this.service = service;
         this.session = session;

@@ -18,9 +18,6 @@ public abstract class RemoteItem<T extends RemoteItemBase> implements NodeItem {
 	@Override
 	public long getLastModified() throws IOException {
 		try {
-			if (false) {
-				throw (BackupException) null;
-			}
 			return item.getModificationDate();
 		} catch (BackupException e) {
 			throw toIOException(e);
@@ -30,9 +27,6 @@ public abstract class RemoteItem<T extends RemoteItemBase> implements NodeItem {
 	@Override
 	public long getCreationTime() throws IOException {
 		try {
-			if (false) {
-				throw (BackupException) null;
-			}
 			return item.getCreationDate();
 		} catch (BackupException e) {
 			throw toIOException(e);
@@ -40,11 +34,8 @@ public abstract class RemoteItem<T extends RemoteItemBase> implements NodeItem {
 	}
 
 	@Override
-	public FsContainer getParent() throws IOException {
+	public FsContainer getName() throws IOException {
 		try {
-			if (false) {
-				throw (BackupException) null;
-			}
 			return item.getItemName();
 		} catch (BackupException e) {
 			throw toIOException(e);
@@ -54,7 +45,7 @@ public abstract class RemoteItem<T extends RemoteItemBase> implements NodeItem {
 	@Override
 	public String toString() {
 		try {
-			return "MItemInfo: " + getParent();
+			return "MItemInfo: " + getName();
 		} catch (IOException e) {
 			// this should not really happen
 			return super.toString();

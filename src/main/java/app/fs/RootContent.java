@@ -110,8 +110,8 @@ public class RootContent implements FolderNode, FolderItemInfo {
     }
 
     @Override
-    public FsContainer getParent() {
-        // The root reports ROOT as its own parent.
+    public FsContainer getName() {
+        // The root reports ROOT as its name.
         return FsContainer.ROOT;
     }
 

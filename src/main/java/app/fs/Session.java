@@ -11,12 +11,12 @@ public class Session {
 
     private static final Logger log = LoggerFactory.getLogger(Session.class);
 
-    private volatile EventPayload client;
+    private volatile AccountClient client;
 
     private EndpointAddress address;
 
     public Session() {
-        client = new EventPayload(Environment.current(), null);
+        client = new AccountClient(Environment.current(), null);
     }
 
     /** The session of a client endpoint on a node (proto's ClientEndpoint); it has no login client. */
@@ -29,7 +29,7 @@ public class Session {
         return address;
     }
 
-    public EventPayload getClient() {
+    public AccountClient getClient() {
         return client;
     }
 
@@ -49,7 +49,7 @@ public class Session {
             return false;
         }
         try {
-            new SessionBinder(new EventPayload(Environment.current(), Preferences.instance(), login), this);
+            new SessionBinder(new AccountClient(Environment.current(), Preferences.instance(), login), this);
             return true;
         } catch (LoginException e) {
             log.warn("auto login of " + login.getUserName() + " failed", e);
@@ -58,8 +58,8 @@ public class Session {
     }
 
     /** Makes the client this session's one; the previous client is ended. */
-    void bind(EventPayload newClient) {
-        EventPayload old = client;
+    void bind(AccountClient newClient) {
+        AccountClient old = client;
         client = newClient;
         old.dispose(true);
         ServiceLocator.getEventBus().fireEvent(EventType.USER_LOGGED_IN, this, this);
@@ -67,8 +67,8 @@ public class Session {
 
     /** Logs out and clears the remembered auto login. */
     public void logout() {
-        EventPayload old = client;
-        client = new EventPayload(Environment.current(), null);
+        AccountClient old = client;
+        client = new AccountClient(Environment.current(), null);
         old.dispose(true);
         Preferences.instance().clearAutoLogin();
         ServiceLocator.getEventBus().fireEvent(EventType.USER_LOGGED_OUT, this);

@@ -5,7 +5,7 @@ package app.fs;
  */
 public class SessionBinder {
 
-    public SessionBinder(EventPayload client, Session session) {
+    public SessionBinder(AccountClient client, Session session) {
         session.bind(client);
     }
 }

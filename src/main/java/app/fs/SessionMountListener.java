@@ -2,7 +2,7 @@ package app.fs;
 
 /**
  * Joins the session to the drive: a login shows the account's folders (FuseFileSystemApi.fire),
- * a logout removes them (syncAll).
+ * a logout removes them (unmountAll).
  */
 public class SessionMountListener implements EventBusListener {
 	private final FuseFileSystemApi drive;
@@ -28,13 +28,13 @@ public class SessionMountListener implements EventBusListener {
 	@Override
 	public void onEvent(EventType event, Object sender, Object... info) {
 		if (event == EventType.USER_LOGGED_OUT) {
-			drive.syncAll();
+			drive.unmountAll();
 			return;
 		}
-		EventPayload client = ((Session) sender).getClient();
+		AccountClient client = ((Session) sender).getClient();
 		try {
 			String name = client.getFilesystem().getAccountRoot().getUserName();
-			drive.fire(new FsEventType(name), client);
+			drive.fire(new AccountId(name), client);
 		} catch (AccessException | BackupException e) {
 			FuseFileSystem.log.warn("Could not show the account in the drive", e);
 		}

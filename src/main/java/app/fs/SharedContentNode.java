@@ -5,20 +5,20 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * A read-only top-level folder showing an EventSink's entries.
+ * A read-only top-level folder showing a ContentProvider's entries.
  */
 public class SharedContentNode implements FolderNode {
 	private final NodeFactory factory;
-	private final EventSink provider;
+	private final ContentProvider provider;
 	private final FsContainer name;
 
-	public SharedContentNode(NodeFactory factory, EventSink provider, FsContainer name) {
+	public SharedContentNode(NodeFactory factory, ContentProvider provider, FsContainer name) {
 		this.factory = factory;
 		this.provider = provider;
 		this.name = name;
 	}
 
-	public EventSink getProvider() {
+	public ContentProvider getProvider() {
 		return provider;
 	}
 

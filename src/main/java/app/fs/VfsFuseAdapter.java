@@ -297,9 +297,9 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
                         // the whole listing.
                         try {
                             // Construct a path relative to the current dir
-                            final FsPath p = new FsPath(path, item.getParent());
+                            final FsPath p = new FsPath(path, item.getName());
 
-                            dir.add(pathResolver.toFuseName(item.getParent().getName()), p.toString().hashCode(), modeOf(item));
+                            dir.add(pathResolver.toFuseName(item.getName().getName()), p.toString().hashCode(), modeOf(item));
                         } catch (FileNotFoundException fnfe) {
                             log.debug(fnfe.getMessage());
                         } catch (IOException ioe) {
@@ -1109,11 +1109,11 @@ public class VfsFuseAdapter implements Errno, IFuseFileSystem {
         return x;
     }
 
-    public void bindListener(final FsContainer name, final EventPayload event) {
-        this.store.mountAccount(name, event);
+    public void mountAccount(final FsContainer name, final AccountClient client) {
+        this.store.mountAccount(name, client);
     }
 
-    public void syncAll() {
+    public void unmountAll() {
         this.store.unmountAll();
     }
 }

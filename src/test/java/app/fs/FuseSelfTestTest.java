@@ -32,7 +32,7 @@ class FuseSelfTestTest {
             assertTrue(test.runTest(1));
             assertFalse(test.runTest(2));
             Environment.current().getService().createAccount("selftest", "secret1", "Self Test", "self@example.org");
-            new SessionBinder(new EventPayload(Environment.current(), Preferences.instance(),
+            new SessionBinder(new AccountClient(Environment.current(), Preferences.instance(),
                     new LoginInfo(new UserName("selftest", true), "secret1", false, false)), session);
             assertTrue(test.runTest(2));
         } finally {

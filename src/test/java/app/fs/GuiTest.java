@@ -108,7 +108,7 @@ class GuiTest {
     String nick = "new" + System.nanoTime();
     PageDialog d = submit(new CreateAccountFacade(), "fullName", "New User", "nickname", nick, "email", "x@example.org",
         "password0", "secret1", "password1", "secret2", "referral", "");
-    assertEquals(Messages.getString("EventPayload.passwordMismatch"), d.getError());
+    assertEquals(Messages.getString("AccountClient.passwordMismatch"), d.getError());
     d.getField("password1").setText("secret1");
     d.getField("email").setText("not-an-address");
     click(d.button, null);
@@ -127,7 +127,7 @@ class GuiTest {
 
     String prov = "prov" + System.nanoTime();
     ((LocalStorageService) Environment.current().getService()).addAccount(prov, null, "code42", null, null);
-    CreateAccountFacade activation = new CreateAccountFacade(new FsEventType(prov), null);
+    CreateAccountFacade activation = new CreateAccountFacade(new AccountId(prov), null);
     PageDialog wrong = submit(activation, "password0", "secret1", "password1", "secret1", "code", "wrong");
     assertEquals(Messages.getString("CreateNewAccountFacade.activateUserAccount.error", ""), wrong.getError().replaceAll(":.*", ": "));
     Shell shell = wrong.getShell();

@@ -42,11 +42,11 @@ class VfsFuseAdapterTest {
     void login() throws Exception {
         user = "drive" + ++accounts;
         service.createAccount(user, "secret1", user, user + "@example.org");
-        EventPayload client = new EventPayload(new Environment(service), Preferences.instance(),
+        AccountClient client = new AccountClient(new Environment(service), Preferences.instance(),
                 new LoginInfo(new UserName(user, true), "secret1", false, false));
         remote = client.getFilesystem();
         fs = new VfsFuseAdapter((byte) 2);
-        fs.bindListener(new FsContainer(user), client);
+        fs.mountAccount(new FsContainer(user), client);
     }
 
     static int err(Executable call) {
@@ -258,7 +258,7 @@ class VfsFuseAdapterTest {
         assertEquals(List.of(".", "..", "bob"), dir("/Friends"));
         assertEquals(Errno.EACCES, err(() -> fs.mknod("/Friends/bob/x", 0644, 0)));
         assertEquals(Errno.EACCES, err(() -> open("/Groups/team", 1)));
-        fs.syncAll();
+        fs.unmountAll();
         assertEquals(List.of(".", ".."), dir("/"));
         assertEquals(Errno.ENOENT, err(() -> stat(p(""))));
     }

@@ -3,10 +3,10 @@ package app.fs;
 /**
  * The account an event is about, named by its user name or e-mail address.
  */
-public class FsEventType {
+public class AccountId {
 	private final String name;
 
-	public FsEventType(String name) {
+	public AccountId(String name) {
 		this.name = name;
 	}
 

@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * friends and groups), or not logged in, or holding a provisioned account to activate. It is its
  * own root client, services and event registry.
  */
-public class EventPayload {
+public class AccountClient {
 
     private final StorageService service;
     private final String session;
@@ -20,7 +20,7 @@ public class EventPayload {
      * Logs in; a wrong name or password gives LoginException. An auto login is remembered for the
      * next start.
      */
-    public EventPayload(Environment environment, Preferences preferences, LoginInfo login) throws LoginException {
+    public AccountClient(Environment environment, Preferences preferences, LoginInfo login) throws LoginException {
         this.service = environment.getService();
         this.session = service.login(login.getUserName().getName(), login.getPassword());
         this.account = null;
@@ -30,7 +30,7 @@ public class EventPayload {
     }
 
     /** Not logged in, or (with an account) for activating a provisioned account. */
-    EventPayload(Environment environment, UserAccount account) {
+    AccountClient(Environment environment, UserAccount account) {
         this.service = environment.getService();
         this.session = null;
         this.account = account;
@@ -47,7 +47,7 @@ public class EventPayload {
         return filesystem;
     }
 
-    public EventPayload getRootClient() {
+    public AccountClient getRootClient() {
         return this;
     }
 
@@ -55,11 +55,11 @@ public class EventPayload {
         return ServiceLocator.getEventBus();
     }
 
-    public EventPayload getServices() {
+    public AccountClient getServices() {
         return this;
     }
 
-    public EventPayload getEvents() {
+    public AccountClient getEvents() {
         return this;
     }
 
@@ -74,7 +74,7 @@ public class EventPayload {
         }
     }
 
-    public EventPayload getContext() {
+    public AccountClient getContext() {
         return this;
     }
 
@@ -98,10 +98,10 @@ public class EventPayload {
     /** Both entries must be equal and at least 6 characters long. */
     public static void validate(String password0, String password1) throws UserError {
         if (password0 == null || !password0.equals(password1)) {
-            throw new UserError(Messages.getString("EventPayload.passwordMismatch"));
+            throw new UserError(Messages.getString("AccountClient.passwordMismatch"));
         }
         if (password0.length() < 6) {
-            throw new UserError(Messages.getString("EventPayload.passwordShort"));
+            throw new UserError(Messages.getString("AccountClient.passwordShort"));
         }
     }
 
@@ -116,7 +116,7 @@ public class EventPayload {
             Environment.current().getService().createAccount(name.getName(), password,
                     request.getDisplayName().getName(), request.getOwner().getName());
         } catch (AlreadyExistsException e) {
-            throw new UserError(Messages.getString("EventPayload.nameTaken", nickname), e, false);
+            throw new UserError(Messages.getString("AccountClient.nameTaken", nickname), e, false);
         } catch (NotAllowedException e) {
             throw new UserError(e.getMessage(), e, false);
         }
