@@ -445,7 +445,7 @@ public final class StatusService implements EventBusListener, JobListener, Model
     assert si instanceof ModeledSyncInfo : "not modeled sync infos not supported";
 
     FileEntry remoteTarget = getRemoteLocation(si);
-    RemoteItemBase remoteItem = (RemoteItemBase) ((ModeledSyncInfo) si).getItemResolver().resolve(remoteTarget);
+    RemoteItemBase remoteItem = ((ModeledSyncInfo) si).getItemResolver().resolve(remoteTarget);
     target = remoteItem.getPath().toString();
 
     return "<a class=\"int\" href=\"" + target + "\">" + si.getName() + "</a> (<a class=\"int\" href=\"ignore\">" + Messages.getString("StatusService.ignore") + "</a>)";
