@@ -11,17 +11,17 @@ public class AppContext implements ApplicationContext {
 
     private final IApplicationInfo info;
 
-    private final Session store;
+    private final Session session;
 
     private final ApplicationSettings settings = new ApplicationSettings();
 
-    private AppContext(IApplicationInfo info, Session store) {
+    private AppContext(IApplicationInfo info, Session session) {
         this.info = info;
-        this.store = store;
+        this.session = session;
     }
 
-    public static synchronized AppContext init(IApplicationInfo info, Session store) {
-        current = new AppContext(info, store);
+    public static synchronized AppContext init(IApplicationInfo info, Session session) {
+        current = new AppContext(info, session);
         return current;
     }
 
@@ -30,7 +30,7 @@ public class AppContext implements ApplicationContext {
     }
 
     public Session getStore() {
-        return store;
+        return session;
     }
 
     public ApplicationSettings getSettings() {

@@ -5,5 +5,5 @@ package app.fs;
  */
 public interface ModelChangeListener {
 
-  void onSyncInfoChanged(ModelItem item, ChangeType xtypeChange, Object value);
+  void onSyncInfoChanged(ModelItem item, ChangeType changeType, Object value);
 }

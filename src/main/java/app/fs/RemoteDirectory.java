@@ -27,12 +27,12 @@ public class RemoteDirectory {
       Thread.currentThread().interrupt();
       throw new ItemAccessException("interrupted reading " + folder, e);
     }
-    List<SyncInfoModel> l = new ArrayList<SyncInfoModel>();
+    List<SyncInfoModel> syncInfos = new ArrayList<SyncInfoModel>();
     for (SyncInfoModel si : SyncInfoModel.ALL) {
       if (si.getRemoteEntry().getPath().equals(path)) {
-        l.add(si);
+        syncInfos.add(si);
       }
     }
-    return l;
+    return syncInfos;
   }
 }

@@ -5,7 +5,7 @@ package app.fs;
  */
 public interface RequestService {
 
-  void dispatchUpdate(UpdateCallback request, FileInfo item, SubItem sub, GroupPath gpath);
+  void dispatchUpdate(UpdateCallback callback, FileInfo item, SubItem sub, GroupPath gpath);
 
   void dispatchItem(ItemListener listener, ItemReference arg, int chunksize, RemotePath chunkoffset);
 

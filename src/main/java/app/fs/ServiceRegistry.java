@@ -6,10 +6,10 @@ package app.fs;
 public class ServiceRegistry {
 	private static volatile ServiceRegistry current;
 
-	private final FileSystemContext session;
+	private final FileSystemContext context;
 
-	private ServiceRegistry(FileSystemContext session) {
-		this.session = session;
+	private ServiceRegistry(FileSystemContext context) {
+		this.context = context;
 	}
 
 	/**
@@ -19,11 +19,11 @@ public class ServiceRegistry {
 		return current;
 	}
 
-	static void setCurrent(FileSystemContext session) {
-		current = new ServiceRegistry(session);
+	static void setCurrent(FileSystemContext context) {
+		current = new ServiceRegistry(context);
 	}
 
 	public FileSystemContext getSession() {
-		return session;
+		return context;
 	}
 }
