@@ -45,16 +45,16 @@ class LoginCommand
                         args.getString(1),
                         autoLogin, autoLogin);
 
-                AccountClient payload = new AccountClient(
+                AccountClient client = new AccountClient(
                         Environment.current(), Preferences.instance(), login);
 
                 // The binder is created only for its effect; no reference is kept.
-                new SessionBinder(payload, session);
+                new SessionBinder(client, session);
 
                 try {
                     // Loading the account root confirms the login. A BackupException here becomes
                     // a LoginException.
-                    String name = payload.getFilesystem().getAccountRoot().loadFolder(0).getItemName().getName();
+                    String name = client.getFilesystem().getAccountRoot().loadFolder(0).getItemName().getName();
                     output.println("Logged in as " + name);
                     return new ApiMessage(name);
                 } catch (BackupException be) {
